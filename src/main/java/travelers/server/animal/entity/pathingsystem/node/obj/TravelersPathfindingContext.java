@@ -96,6 +96,7 @@ public class TravelersPathfindingContext {
      */
     public TravelersPathType getPathTypeFromState(int x, int y, int z) {
         BlockPos blockpos = this.mutablePos.m_122178_(x, y, z);
+        if (this.cache != null) return this.cache.getOrCompute(this.level, blockpos);
         return TravelersPathfindingContext.getPathTypeFromState(this.level, blockpos);
     }
 
