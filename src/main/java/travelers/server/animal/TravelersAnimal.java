@@ -87,7 +87,7 @@ public class TravelersAnimal<T extends SmartAnimalBase> {
                 .m_22268_(Attributes.f_22281_, this.getAnimalAttributes().getEntityAttributeProperties().getAttackDamage())
                 .m_22268_(Attributes.f_22283_, this.getAnimalAttributes().getEntityAttributeProperties().getAttackSpeed())
                 .m_22268_(Attributes.f_22279_, this.getAnimalAttributes().getEntityAttributeProperties().getMovementSpeed())
-                .m_22268_(Attributes.f_22277_, this.getAnimalAttributes().getEntityAttributeProperties().getTrackingRange())
+                .m_22268_(Attributes.f_22277_, this.getAnimalAttributes().getEntityAttributeProperties().getFollowRange())
                 .m_22268_(Attributes.f_22280_, this.getAnimalAttributes().getEntityAttributeProperties().getFlyingSpeed());
     }
 
