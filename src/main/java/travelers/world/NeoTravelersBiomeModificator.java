@@ -92,7 +92,7 @@ public class NeoTravelersBiomeModificator extends TravelersBiomeModificator {
                 context.m_255272_(ResourceKey.m_135785_(ForgeRegistries.Keys.BIOME_MODIFIERS, new ResourceLocation(modId, modification.name())),
                         new ForgeBiomeModifiers.AddFeaturesBiomeModifier(
                                 biomeTags,
-                                Holder.m_205709_(features.m_255043_(modification.placedFeature())),
+                                HolderSet.m_205800_(List.of(features.m_255043_(modification.placedFeature()))),
                                 modification.generationStep()
                         )
                 );

@@ -3,7 +3,6 @@ package net.minecraftforge.common.world;
 
 import java.util.List;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.MobSpawnSettings;
@@ -14,7 +13,6 @@ public class ForgeBiomeModifiers {
     public record AddSpawnsBiomeModifier(HolderSet<Biome> biomes, List<MobSpawnSettings.SpawnerData> spawners) implements BiomeModifier {
     }
 
-    // features is typed as the mod's call passes it: a holder wrapping the placed feature's reference.
-    public record AddFeaturesBiomeModifier(HolderSet<Biome> biomes, Holder<Holder.Reference<PlacedFeature>> features, GenerationStep.Decoration step) implements BiomeModifier {
+    public record AddFeaturesBiomeModifier(HolderSet<Biome> biomes, HolderSet<PlacedFeature> features, GenerationStep.Decoration step) implements BiomeModifier {
     }
 }
