@@ -24,6 +24,8 @@ public class TravelersAmphibiousNavigation extends TravelersPathNavigation {
         super(mob, level);
         this.shallow = shallow;
         this.base = mob;
+        // createPathFinder runs inside super, before shallow is assigned.
+        ((TravelersAmphibiousNodeEvaluator) this.nodeEvaluator).setShallow(shallow);
     }
 
     @Override
@@ -39,6 +41,7 @@ public class TravelersAmphibiousNavigation extends TravelersPathNavigation {
         if (TravelersGenericNav.shouldTargetNextNodeInDirection(this.path, this.base)) {
             this.path.advance();
         }
+        checkStuckOnNode();
 
         // Stuck detection
         doStuckDetection(temptPos);

@@ -18,9 +18,13 @@ public class TravelersAmphibiousNodeEvaluator extends TravelersWalkNodeEvaluator
      * Depth counting stops here, so the extra cost never passes this many points.
      */
     private static final int MAX_COUNTED_DEPTH = 8;
-    private final boolean shallow;
+    private boolean shallow;
 
     public TravelersAmphibiousNodeEvaluator(boolean shallow) {
+        this.shallow = shallow;
+    }
+
+    public void setShallow(boolean shallow) {
         this.shallow = shallow;
     }
 
