@@ -1,6 +1,7 @@
 package travelers.util.helper;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.entity.BlockEntity;
 
 import travelers.server.animal.entity.SmartAnimalBase;
 import travelers.server.packet.obj.TravelersBasePacket;
@@ -23,5 +24,9 @@ public class TravelersPacketDistributor {
 
     public static <T extends TravelersBasePacket<T>> void sendToPlayer(ServerPlayer player, T payload) {
         PlatformHelper.properties.sendToPlayer(player, payload);
+    }
+
+    public static <T extends TravelersBasePacket<T>> void sendToPlayersTrackingBlockEntity(BlockEntity blockEntity, T payload) {
+        PlatformHelper.properties.sendToPlayersTrackingBlockEntity(blockEntity, payload);
     }
 }

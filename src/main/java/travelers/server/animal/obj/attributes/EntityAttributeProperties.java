@@ -21,7 +21,7 @@ public class EntityAttributeProperties<T extends SmartAnimalBase> {
     private final double attackSpeed;
     private final double movementSpeed;
     /**
-     * Both the follow-range attribute and the entity type's client tracking range, in blocks.
+     * The entity type's client tracking range, in blocks.
      */
     private final double trackingRange;
     private final double flyingSpeed;
