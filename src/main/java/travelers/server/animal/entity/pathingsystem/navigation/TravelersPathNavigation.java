@@ -111,7 +111,7 @@ public abstract class TravelersPathNavigation {
                 if (force || mobPos.m_82557_(targetPos) >= 9.0D) {
                     // Goes through the overridable BlockPos, double overload, so subclass target
                     // adjustment applies.
-                    CompletableFuture<TravelersPath> future = this.createPath(currentPath.getTarget(), this.reachRange);
+                    CompletableFuture<TravelersPath> future = this.createPath(currentPath.getTarget(), 1.0D);
                     if (future != null) {
                         future.thenAcceptAsync(newPath -> {
                             if (newPath != null) {
@@ -146,7 +146,7 @@ public abstract class TravelersPathNavigation {
 
     @Nullable
     public CompletableFuture<TravelersPath> createPath(double pX, double pY, double pZ, int pAccuracy) {
-        return this.createPath(ImmutableSet.of(BlockPos.m_274561_(pX, pY, pZ)), 8, false, pAccuracy);
+        return this.createPath(BlockPos.m_274561_(pX, pY, pZ), (double) pAccuracy);
     }
 
     @Nullable

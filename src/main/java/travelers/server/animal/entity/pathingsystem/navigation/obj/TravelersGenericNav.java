@@ -14,7 +14,7 @@ public class TravelersGenericNav {
     public static boolean shouldTargetNextNodeInDirection(TravelersPath path, SmartAnimalBase mob) {
         if (path == null) return false;
         int idx = path.getNextNodeIndex();
-        if (idx > path.getNodeCount()) return false;
+        if (idx >= path.getNodeCount()) return false;
         Vec3 nextPos = Vec3.m_82512_(path.getNodePos(idx));
         Vec3 mobPos = mob.m_20182_();
         return TravelersUtil.closerThan(nextPos, mobPos, Math.max(0.5F, mob.m_20205_() / 2.0F), Math.max(0.75F, mob.m_20206_()));
