@@ -1,5 +1,6 @@
 // Stand-in for Minecraft 1.20.1's Minecraft (the client), so the mod runs here. One instance; the
-// host (here the example) sets the level, the player and, through plain setFps, the frame rate.
+// host (here the example) sets the level, the player, the debug renderer and, through plain setFps,
+// the frame rate.
 package net.minecraft.client;
 
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -11,7 +12,7 @@ public class Minecraft {
 
     public ClientLevel f_91073_;
     public LocalPlayer f_91074_;
-    public final DebugRenderer f_91064_ = new DebugRenderer();
+    public DebugRenderer f_91064_ = new DebugRenderer();
     public final Options f_91066_ = new Options();
     private int fps;
 

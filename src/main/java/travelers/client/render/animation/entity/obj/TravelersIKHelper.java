@@ -52,8 +52,8 @@ public class TravelersIKHelper {
         body.angleZ = Mth.m_14179_(t, body.angleZ, -roll);
         body.offsetY = Mth.m_14179_(t, body.offsetY, offset);
 
-        solveIKLeg(sc, heightLeft, leftThigh, leftCalf, 5f, 3f);
-        solveIKLeg(sc, heightRight, rightThigh, rightCalf, 5f, 3f);
+        solveIKLeg(sc, heightLeft, leftThigh, leftCalf, thighLength, calfLength);
+        solveIKLeg(sc, heightRight, rightThigh, rightCalf, thighLength, calfLength);
     }
 
     public static void articulateQuadruped(TravelersAnimationData animData, SmartAnimalBase entity, TravelersQuadrupedLegSolver legs,
