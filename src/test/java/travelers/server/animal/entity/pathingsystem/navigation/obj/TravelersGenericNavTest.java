@@ -31,5 +31,10 @@ class TravelersGenericNavTest {
         assertFalse(TravelersGenericNav.shouldTargetNextNodeInDirection(path, mob));
         mob.setPos(1.5, 0.55, 1.5);
         assertFalse(TravelersGenericNav.shouldTargetNextNodeInDirection(path, mob));
+        // a finished path has no next node, even for a mob standing at the origin
+        path.advance();
+        path.advance();
+        mob.setPos(0.5, 0.5, 0.5);
+        assertFalse(TravelersGenericNav.shouldTargetNextNodeInDirection(path, mob));
     }
 }
