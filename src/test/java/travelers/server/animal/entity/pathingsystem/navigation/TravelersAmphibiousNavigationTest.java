@@ -45,6 +45,18 @@ class TravelersAmphibiousNavigationTest {
     }
 
     @Test
+    void inDeepWaterAnAmphibianRisesAndDivesStraight() {
+        String water = TestHost.layer('~', 8);
+        ServerLevel level = TestHost.level(TestHost.layer('#', 8), water, water, water, water);
+        TestAnimal mob = TestHost.spawn(Kind.AMPHIBIOUS, level, 1.5, 1, 2.5);
+        assertTrue(TestHost.walk(mob, level, 5.5, 4, 2.5, 100).canReach());
+        assertEquals(new BlockPos(5, 4, 2), mob.m_20183_());
+        mob.getNavigationController().stop();
+        assertTrue(TestHost.walk(mob, level, 1.5, 1, 2.5, 100).canReach());
+        assertEquals(new BlockPos(1, 1, 2), mob.m_20183_());
+    }
+
+    @Test
     void anAmphibianHeldOnANodeRecomputesAfterFiftyTicks() {
         ServerLevel level = TestHost.level(TestHost.layer('#', 12));
         TestAnimal mob = TestHost.spawn(Kind.AMPHIBIOUS, level, 1.5, 1, 1.5);
