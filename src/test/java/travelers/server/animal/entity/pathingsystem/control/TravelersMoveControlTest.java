@@ -77,6 +77,11 @@ class TravelersMoveControlTest {
         assertFalse(mob.isJumping());
 
         level.setBlock(new BlockPos(2, 2, 1), Blocks.f_50016_.m_49966_(), 3);
+        // two blocks up is past the jump height
+        control.setWantedPosition(3.5, 3, 1.5, 1.0);
+        level.tick();
+        assertFalse(mob.isJumping());
+        control.setWantedPosition(3.5, 2, 1.5, 1.0);
         level.tick();
         assertTrue(mob.isJumping());
         assertEquals(Operation.JUMPING, control.operation);
