@@ -43,6 +43,12 @@ class TLRandomPosTest {
             assertEquals(0.5, pos.f_82479_ - Math.floor(pos.f_82479_));
             assertTrue(Math.abs(pos.f_82479_ - 5.5) <= 4 && Math.abs(pos.f_82481_ - 5.5) <= 4);
         }
+        // of the candidates tried, the one the value function scores highest wins
+        for (int i = 0; i < 10; i++) {
+            List<Integer> scored = new ArrayList<>();
+            Vec3 best = TLLandRandomPos.getPos(mob, 4, 0, p -> scored.add(p.m_123341_()) ? p.m_123341_() : 0);
+            assertEquals(scored.stream().max(Integer::compare).get() + 0.5, best.f_82479_);
+        }
     }
 
     @Test
