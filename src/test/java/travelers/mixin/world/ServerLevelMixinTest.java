@@ -100,6 +100,8 @@ public class ServerLevelMixinTest {
                 && aside.getNavigationController().getPath() != null, 2000));
         TravelersPath before = crossing.getNavigationController().getPath();
         TravelersPath asideBefore = aside.getNavigationController().getPath();
+        // a replan would now start from here and differ
+        aside.setPos(9.5, 1, 3.5);
         BlockPos gap = new BlockPos(1, 1, 5);
         assertTrue(before.getNodes().stream().anyMatch(n -> n.asBlockPos().equals(gap)));
 
@@ -112,6 +114,7 @@ public class ServerLevelMixinTest {
         assertTrue(after.canReach());
         assertEquals(new BlockPos(1, 1, 8), after.getEndNode().asBlockPos());
         assertEquals(TravelersPathType.BLOCKED, TravelersMain.getCache(level).getOrCompute(level, gap));
+        TestHost.tickUntil(level, () -> aside.getNavigationController().getPath() != asideBefore, 50);
         assertSame(asideBefore, aside.getNavigationController().getPath());
     }
 }
