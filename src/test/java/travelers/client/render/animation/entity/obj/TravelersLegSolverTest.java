@@ -38,6 +38,11 @@ class TravelersLegSolverTest {
         Leg onFence = new Leg(-1, -1, 2);
         new TravelersLegSolver(onFence).update(mob, 0f, 1f);
         assertEquals(-1.5f, onFence.getHeight(1f), 1e-5);
+        // standing half a block up, on a fence of its own: the fence top less the other half
+        mob.m_9236_().setBlock(new BlockPos(2, 1, 2), Blocks.f_50132_.m_49966_(), 3);
+        mob.setPos(2.5, 1.5, 2.5);
+        new TravelersLegSolver(onFence).update(mob, 0f, 1f);
+        assertEquals(-1f, onFence.getHeight(1f), 1e-5);
 
         mob.setPos(2.5, 3, 2.5);
         Leg airborne = new Leg(-1, 1, 1);
