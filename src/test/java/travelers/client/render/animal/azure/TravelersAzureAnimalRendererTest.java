@@ -45,6 +45,7 @@ class TravelersAzureAnimalRendererTest {
             @Override
             public void updateModel(SmartAnimalBase mob, float partialTick, TravelersAnimationData data) {
                 bone(data, "head").offsetY = -16;
+                bone(data, "head").angleX = (float) Math.PI;
             }
         });
         return (SmartAnimalBase) TestHost.ANIMALS.get(Kind.GROUND).getEntityType().get().create(new ClientLevel());
@@ -72,8 +73,8 @@ class TravelersAzureAnimalRendererTest {
         List<MultiBufferSource.BufferSource.Vertex> vertices = render(renderer, mob).vertices(RenderType.m_110458_(TEXTURE));
         assertEquals(48, vertices.size());
         assertEquals(0.5f, maxY(vertices.subList(0, 24)), 1e-5);
-        // the head cube tops out at 12/16, raised one block by the animator
-        assertEquals(1.75f, maxY(vertices.subList(24, 48)), 1e-5);
+        // the head cube, 8/16 to 12/16 over its pivot at 8/16, turned over and raised one block by the animator
+        assertEquals(1.5f, maxY(vertices.subList(24, 48)), 1e-5);
     }
 
     @Test
