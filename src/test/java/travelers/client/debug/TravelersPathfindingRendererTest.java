@@ -5,9 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+
+import net.minecraft.Util;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -127,7 +132,7 @@ class TravelersPathfindingRendererTest {
     }
 
     @Test
-    void keepsAPathUntilItIsDoneAndReplacesItByMob() {
+    void keepsAPathUntilItIsDoneOrOldAndReplacesItByMob() throws Exception {
         TravelersPathfindingRenderer renderer = new TravelersPathfindingRenderer();
         TravelersPath first = new TravelersPath(new ArrayList<>(List.of(node(0, TravelersPathType.WALKABLE))), new BlockPos(0, 1, 0), true);
         TravelersPath second = new TravelersPath(new ArrayList<>(List.of(node(0, TravelersPathType.WALKABLE), node(1, TravelersPathType.WALKABLE))),
@@ -142,6 +147,18 @@ class TravelersPathfindingRendererTest {
             assertEquals(2, draw(renderer).vertexCount(LINE));
             second.setNextNodeIndex(2);
             assertEquals(2, draw(renderer).vertexCount(LINE));
+            assertTrue(draw(renderer).renderTypes().isEmpty());
+
+            // a path reported over five seconds ago is drawn once more, then dropped
+            renderer.addPath(2, first, 1f);
+            Field field = TravelersPathfindingRenderer.class.getDeclaredField("paths");
+            field.setAccessible(true);
+            @SuppressWarnings("unchecked")
+            Map<Integer, Object> paths = (Map<Integer, Object>) field.get(renderer);
+            Constructor<?> data = paths.get(2).getClass().getDeclaredConstructors()[0];
+            data.setAccessible(true);
+            paths.put(2, data.newInstance(first, 1f, Util.m_137550_() - 5001));
+            assertEquals(1, draw(renderer).vertexCount(LINE));
             assertTrue(draw(renderer).renderTypes().isEmpty());
         } finally {
             TravelersDebug.debugPath = debugPath;
