@@ -73,10 +73,15 @@ class CameraShakeHandlerTest {
         TravelersPacketDistributor.sendToPlayer(new ServerPlayer(TestHost.level("#")), new TravelersShakeCamera(true, 4, 3, 10, new Vector3f(0.5f, 1, 0.5f)));
         assertEquals(2f, CameraShakeHandler.shakes.get(0).strength);
         float yaw = maxYawOffset();
-        assertTrue(yaw > 0 && yaw <= 1);
-        ViewportEvent.ComputeFov fov = new ViewportEvent.ComputeFov(camera, 70);
-        MinecraftForge.EVENT_BUS.post(fov);
-        assertTrue(Math.abs(fov.getFOV() - 70) <= 2);
+        assertTrue(yaw > 0.5 && yaw <= 1);
+        // the FOV swings twice as wide as the angles
+        float fovOffset = 0;
+        for (int i = 0; i < 20; i++) {
+            ViewportEvent.ComputeFov fov = new ViewportEvent.ComputeFov(camera, 70);
+            MinecraftForge.EVENT_BUS.post(fov);
+            fovOffset = Math.max(fovOffset, Math.abs((float) fov.getFOV() - 70));
+        }
+        assertTrue(fovOffset > 1 && fovOffset <= 2);
 
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
