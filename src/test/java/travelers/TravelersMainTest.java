@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -24,8 +26,16 @@ class TravelersMainTest {
             TravelersMain.registerMod("OtherMod");
             Set<String> registered = new HashSet<>(TravelersMain.registeredLocations);
             assertTrue(registered.containsAll(Set.of("testmod", "OtherMod")));
-            TravelersMain.registerMod("OtherMod");
+            PrintStream err = System.err;
+            ByteArrayOutputStream log = new ByteArrayOutputStream();
+            System.setErr(new PrintStream(log, true));
+            try {
+                TravelersMain.registerMod("OtherMod");
+            } finally {
+                System.setErr(err);
+            }
             assertEquals(registered, TravelersMain.registeredLocations);
+            assertTrue(log.toString().contains("WARN travelerslib - OtherMod | Has been registered twice"), log.toString());
         } finally {
             TravelersMain.registeredLocations.remove("OtherMod");
         }
