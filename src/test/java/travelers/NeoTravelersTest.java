@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
 
@@ -47,6 +49,24 @@ class NeoTravelersTest {
         path.setDebugData(new TravelersPath.DebugData(new TravelersNode[0], new TravelersNode[0], Set.of(new TravelersTarget(1, 2, 3))));
         assertDoesNotThrow(() -> NeoPackets.CHANNEL.sendToServer(new TravelersPathFindingDebug(7, path, 2f)));
         assertDoesNotThrow(() -> NeoPackets.CHANNEL.sendToServer(new TravelersShakeCamera()));
+    }
+
+    @Test
+    void theConfigIsReadFromItsFileAndHeldToItsRange() throws Exception {
+        TravelersConfig config = TravelersAzure.config;
+        Path dir = Path.of("config"), file = dir.resolve("travelerslib.json");
+        boolean hadDir = Files.isDirectory(dir);
+        try {
+            Files.createDirectories(dir);
+            Files.writeString(file, "{\"screenShake\": false, \"screenShakeIntensity\": 7}");
+            TravelersMain.init();
+            assertFalse(TravelersAzure.config.screenShake);
+            assertEquals(1.0, TravelersAzure.config.screenShakeIntensity);
+        } finally {
+            Files.deleteIfExists(file);
+            if (!hadDir) Files.deleteIfExists(dir);
+            TravelersAzure.config = config;
+        }
     }
 
     @Test

@@ -61,6 +61,7 @@ class SmartAnimalBaseTest {
 
     static class Critter extends SmartAnimalBase {
         final List<String> log = new ArrayList<>();
+        float scale = 1f;
 
         Critter(EntityType<? extends PathfinderMob> type, Level level) {
             super(type, level);
@@ -111,6 +112,11 @@ class SmartAnimalBaseTest {
         @Override
         public boolean isAnimal() {
             return true;
+        }
+
+        @Override
+        public float m_6134_() {
+            return scale;
         }
     }
 
@@ -199,6 +205,12 @@ class SmartAnimalBaseTest {
         TestAnimal swimmer = TestHost.spawn(Kind.GROUND, pool, 1.5, 1, 1.5);
         swimmer.setAggressive(true);
         assertEquals(0.1 * 0.25 * 0.8 * 0.5, swimmer.m_6113_(), 1e-6);
+
+        // a half-size animal walks at twice the base speed
+        Critter small = critter(land);
+        small.scale = 0.5f;
+        small.setAggressive(true);
+        assertEquals(0.1 * 0.25 / 0.5 * 1.5, small.m_6113_(), 1e-6);
     }
 
     @Test
