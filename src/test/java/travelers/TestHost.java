@@ -6,6 +6,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
@@ -27,6 +28,10 @@ import net.minecraftforge.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.registries.RegisterEvent;
+
+import org.junit.jupiter.api.extension.AfterEachCallback;
+import org.junit.jupiter.api.extension.BeforeEachCallback;
+import org.junit.jupiter.api.extension.ExtensionContext;
 
 import travelers.server.animal.TravelersAnimal;
 import travelers.server.animal.TravelersAnimalRegistry;
@@ -164,6 +169,22 @@ public final class TestHost {
             return false;
         }, maxTicks);
         return path;
+    }
+
+    /** Runs each test of a class at one frame a second and gives the client its frame rate back after. */
+    public static class OneFps implements BeforeEachCallback, AfterEachCallback {
+        private int fps;
+
+        @Override
+        public void beforeEach(ExtensionContext context) {
+            this.fps = Minecraft.m_91087_().m_260875_();
+            Minecraft.m_91087_().setFps(1);
+        }
+
+        @Override
+        public void afterEach(ExtensionContext context) {
+            Minecraft.m_91087_().setFps(this.fps);
+        }
     }
 
     public static class TestAnimal extends SmartAnimalBase {

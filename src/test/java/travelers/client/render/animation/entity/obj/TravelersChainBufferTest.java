@@ -4,32 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.List;
 
-import net.minecraft.client.Minecraft;
-
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
+import travelers.TestHost;
 import travelers.client.render.animation.entity.TravelersAnimationData;
 import travelers.client.render.animation.entity.TravelersAnimationMapTest;
 import travelers.server.animal.entity.SmartAnimalBase;
 
+@ExtendWith(TestHost.OneFps.class)
 class TravelersChainBufferTest {
     private final TravelersAnimationData data = new TravelersAnimationData();
     private final TravelersBoneState first = new TravelersBoneState(), second = new TravelersBoneState();
     private final List<TravelersBoneState> bones = List.of(first, second);
-    private int fps;
-
-    @BeforeEach
-    void fps() {
-        fps = Minecraft.m_91087_().m_260875_();
-        Minecraft.m_91087_().setFps(1);
-    }
-
-    @AfterEach
-    void restoreFps() {
-        Minecraft.m_91087_().setFps(fps);
-    }
 
     @Test
     void bodyTurnsBuildUpToTheCapThenDecayAfterTheBufferTime() {

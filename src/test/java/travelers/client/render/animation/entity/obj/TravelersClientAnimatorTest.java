@@ -4,34 +4,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.List;
 
-import net.minecraft.client.Minecraft;
-
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
+import travelers.TestHost;
 import travelers.client.render.animation.entity.TravelersAnimationData;
 import travelers.client.render.animation.entity.TravelersAnimationMapTest;
 import travelers.server.animal.entity.SmartAnimalBase;
 
+@ExtendWith(TestHost.OneFps.class)
 class TravelersClientAnimatorTest {
     private final TravelersClientAnimator animator = new TravelersClientAnimator() {
         @Override
         public void updateModel(SmartAnimalBase animatable, float partialTick, TravelersAnimationData animData) {
         }
     };
-    private int fps;
-
-    @BeforeEach
-    void fps() {
-        fps = Minecraft.m_91087_().m_260875_();
-        Minecraft.m_91087_().setFps(1);
-    }
-
-    @AfterEach
-    void restoreFps() {
-        Minecraft.m_91087_().setFps(fps);
-    }
 
     @Test
     void faceTargetSharesTheHeadTurnAlongTheBonesWithinTheLimits() {

@@ -4,29 +4,24 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import net.minecraft.client.Minecraft;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
+import travelers.TestHost;
 import travelers.client.render.animation.entity.TravelersAnimationData;
 import travelers.client.render.animation.entity.TravelersAnimationMapTest;
 import travelers.client.render.animation.entity.obj.TravelersLegSolver.Leg;
 import travelers.server.animal.entity.SmartAnimalBase;
 
+@ExtendWith(TestHost.OneFps.class)
 class TravelersIKHelperTest {
     private final TravelersBoneState body = new TravelersBoneState(), neck = new TravelersBoneState();
     private final TravelersBoneState[] legs = new TravelersBoneState[8];
-    private int fps;
 
     @BeforeEach
     void setUp() {
-        fps = Minecraft.m_91087_().m_260875_();
         for (int i = 0; i < legs.length; i++) legs[i] = new TravelersBoneState();
-    }
-
-    @AfterEach
-    void restoreFps() {
-        Minecraft.m_91087_().setFps(fps);
     }
 
     @Test
