@@ -74,9 +74,7 @@ public class TravelersAmphibiousNodeEvaluator extends TravelersWalkNodeEvaluator
         if (type != TravelersPathType.WATER || malus < 0.0F || !this.canMobStandAt(x, y, z)) {
             return null;
         }
-        TravelersNode node = this.getNode(x, y, z);
-        node.type = type;
-        node.costMalus = Math.max(node.costMalus, malus);
+        TravelersNode node = this.getNodeAndUpdateCostToMax(x, y, z, type, malus);
         this.addDepthCost(node);
         return node;
     }

@@ -547,7 +547,7 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
      * The cost only rises. A node stored earlier as blocked (-1) becomes usable if a later call
      * brings a non-negative malus.
      */
-    private TravelersNode getNodeAndUpdateCostToMax(int x, int y, int z, TravelersPathType pathType, float malus) {
+    protected TravelersNode getNodeAndUpdateCostToMax(int x, int y, int z, TravelersPathType pathType, float malus) {
         TravelersNode node = this.getNode(x, y, z);
         node.type = pathType;
         node.costMalus = Math.max(node.costMalus, malus);
