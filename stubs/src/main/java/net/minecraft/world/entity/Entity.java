@@ -27,7 +27,6 @@ public abstract class Entity {
     private Vec3 deltaMovement = Vec3.f_82478_;
     private float yRot;
     private float xRot;
-    private boolean noGravity;
     protected float maxUpStep;
     // Position at the previous tick; positions are set between ticks here (no physics), so a tick
     // measures its movement against this.
@@ -139,12 +138,9 @@ public abstract class Entity {
         return false;
     }
 
+    // isNoGravity: every entity here falls (no physics acts on it either way).
     public boolean m_20068_() {
-        return noGravity;
-    }
-
-    public void setNoGravity(boolean noGravity) {
-        this.noGravity = noGravity;
+        return false;
     }
 
     public Vec3 m_20184_() {

@@ -24,7 +24,6 @@ public abstract class Mob extends LivingEntity {
     private float restrictRadius = -1.0F;
     private boolean persistenceRequired;
     private boolean aggressive;
-    private boolean pathfinding;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -122,16 +121,11 @@ public abstract class Mob extends LivingEntity {
         return dx * dx + dy * dy + dz * dz < (double) (restrictRadius * restrictRadius);
     }
 
+    // onPathfindingStart / onPathfindingDone: hooks a mob may override around a path search.
     public void m_284177_() {
-        this.pathfinding = true;
     }
 
     public void m_284461_() {
-        this.pathfinding = false;
-    }
-
-    public boolean isPathfinding() {
-        return pathfinding;
     }
 
     @Override

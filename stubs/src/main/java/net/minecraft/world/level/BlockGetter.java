@@ -18,66 +18,41 @@ public interface BlockGetter {
         return m_8055_(pos).m_60819_();
     }
 
-    // clip: walks the cells the segment crosses in order and answers BLOCK at the first collision box it enters,
-    // else MISS at the segment's end. The cell below each one is tested too, for shapes taller than a block.
+    // clip: BLOCK when the segment passes through the collision box of any block, else MISS. The cells
+    // the segment spans are read, and one row below them, for shapes taller than a block.
     default BlockHitResult m_45547_(ClipContext context) {
-        Vec3 a = context.from;
-        double dx = context.to.f_82479_ - a.f_82479_, dy = context.to.f_82480_ - a.f_82480_, dz = context.to.f_82481_ - a.f_82481_;
-        int x = Mth.m_14107_(a.f_82479_), y = Mth.m_14107_(a.f_82480_), z = Mth.m_14107_(a.f_82481_);
-        int sx = (int) Math.signum(dx), sy = (int) Math.signum(dy), sz = (int) Math.signum(dz);
-        double tDeltaX = sx == 0 ? Double.POSITIVE_INFINITY : Math.abs(1 / dx);
-        double tDeltaY = sy == 0 ? Double.POSITIVE_INFINITY : Math.abs(1 / dy);
-        double tDeltaZ = sz == 0 ? Double.POSITIVE_INFINITY : Math.abs(1 / dz);
-        double tMaxX = sx == 0 ? Double.POSITIVE_INFINITY : ((sx > 0 ? x + 1 : x) - a.f_82479_) / dx;
-        double tMaxY = sy == 0 ? Double.POSITIVE_INFINITY : ((sy > 0 ? y + 1 : y) - a.f_82480_) / dy;
-        double tMaxZ = sz == 0 ? Double.POSITIVE_INFINITY : ((sz > 0 ? z + 1 : z) - a.f_82481_) / dz;
-        double best = Double.POSITIVE_INFINITY;
-        BlockPos bestPos = null;
+        Vec3 a = context.from, b = context.to;
         BlockPos.MutableBlockPos cell = new BlockPos.MutableBlockPos();
-        while (true) {
-            for (int below = 0; below <= 1; below++) {
-                cell.m_122178_(x, y - below, z);
-                for (AABB box : m_8055_(cell).m_60812_(this, cell).toAabbs()) {
-                    AABB w = box.m_82386_(x, y - below, z);
-                    // Slab test: the latest entry and earliest exit over the three axes.
-                    double enter = 0, exit = 1;
-                    double[][] axes = {{a.f_82479_, dx, w.f_82288_, w.f_82291_}, {a.f_82480_, dy, w.f_82289_, w.f_82292_}, {a.f_82481_, dz, w.f_82290_, w.f_82293_}};
-                    for (int i = 0; i < 3 && enter <= exit; i++) {
-                        double[] ax = axes[i];
-                        if (ax[1] == 0) {
-                            if (ax[0] <= ax[2] || ax[0] >= ax[3]) {
-                                exit = -1;
-                            }
-                            continue;
+        for (int x = Mth.m_14107_(Math.min(a.f_82479_, b.f_82479_)); x <= Mth.m_14107_(Math.max(a.f_82479_, b.f_82479_)); x++) {
+            for (int y = Mth.m_14107_(Math.min(a.f_82480_, b.f_82480_)) - 1; y <= Mth.m_14107_(Math.max(a.f_82480_, b.f_82480_)); y++) {
+                for (int z = Mth.m_14107_(Math.min(a.f_82481_, b.f_82481_)); z <= Mth.m_14107_(Math.max(a.f_82481_, b.f_82481_)); z++) {
+                    cell.m_122178_(x, y, z);
+                    for (AABB box : m_8055_(cell).m_60812_(this, cell).m_83216_(x, y, z).toAabbs()) {
+                        if (crosses(a, b, box)) {
+                            return BlockHitResult.hit();
                         }
-                        double t1 = (ax[2] - ax[0]) / ax[1], t2 = (ax[3] - ax[0]) / ax[1];
-                        enter = Math.max(enter, Math.min(t1, t2));
-                        exit = Math.min(exit, Math.max(t1, t2));
-                    }
-                    if (enter < exit && enter < best) {
-                        best = enter;
-                        bestPos = cell.m_7949_();
                     }
                 }
             }
-            double tExit = Math.min(tMaxX, Math.min(tMaxY, tMaxZ));
-            if (best <= tExit || tExit > 1) {
-                break;
-            }
-            if (tMaxX == tExit) {
-                x += sx;
-                tMaxX += tDeltaX;
-            } else if (tMaxY == tExit) {
-                y += sy;
-                tMaxY += tDeltaY;
-            } else {
-                z += sz;
-                tMaxZ += tDeltaZ;
-            }
         }
-        if (bestPos == null) {
-            return BlockHitResult.miss(context.to);
+        return BlockHitResult.miss();
+    }
+
+    // Slab test: the segment a-b enters the box before it leaves it, on all three axes at once.
+    private static boolean crosses(Vec3 a, Vec3 b, AABB box) {
+        double[][] axes = {{a.f_82479_, b.f_82479_, box.f_82288_, box.f_82291_}, {a.f_82480_, b.f_82480_, box.f_82289_, box.f_82292_},
+                {a.f_82481_, b.f_82481_, box.f_82290_, box.f_82293_}};
+        double enter = 0, exit = 1;
+        for (double[] axis : axes) {
+            double from = axis[0], delta = axis[1] - from;
+            if (delta == 0) {
+                if (from <= axis[2] || from >= axis[3]) return false;
+                continue;
+            }
+            double t1 = (axis[2] - from) / delta, t2 = (axis[3] - from) / delta;
+            enter = Math.max(enter, Math.min(t1, t2));
+            exit = Math.min(exit, Math.max(t1, t2));
         }
-        return BlockHitResult.hit(new Vec3(a.f_82479_ + dx * best, a.f_82480_ + dy * best, a.f_82481_ + dz * best), bestPos);
+        return enter < exit;
     }
 }

@@ -1,29 +1,20 @@
 // Stand-in for Minecraft 1.20.1's BlockHitResult, so the mod runs here.
-// Plain members for the level's clip: hit(location, pos), miss(location), getBlockPos() (null on a miss).
+// Plain members for the level's clip: hit() and miss(); only the result's type is read.
 package net.minecraft.world.phys;
 
-import net.minecraft.core.BlockPos;
-
 public class BlockHitResult extends HitResult {
-    private final BlockPos pos;
     private final boolean miss;
 
-    private BlockHitResult(Vec3 location, BlockPos pos, boolean miss) {
-        super(location);
-        this.pos = pos;
+    private BlockHitResult(boolean miss) {
         this.miss = miss;
     }
 
-    public static BlockHitResult hit(Vec3 location, BlockPos pos) {
-        return new BlockHitResult(location, pos, false);
+    public static BlockHitResult hit() {
+        return new BlockHitResult(false);
     }
 
-    public static BlockHitResult miss(Vec3 location) {
-        return new BlockHitResult(location, null, true);
-    }
-
-    public BlockPos getBlockPos() {
-        return pos;
+    public static BlockHitResult miss() {
+        return new BlockHitResult(true);
     }
 
     @Override

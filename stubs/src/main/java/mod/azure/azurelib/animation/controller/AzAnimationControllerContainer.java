@@ -2,8 +2,6 @@
 // controllers by name, in the order added (a later one with the same name replaces the earlier).
 package mod.azure.azurelib.animation.controller;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -18,9 +16,5 @@ public class AzAnimationControllerContainer<T extends Entity> {
 
     public AzAnimationController<T> get(String name) {
         return controllers.get(name);
-    }
-
-    public Collection<AzAnimationController<T>> getAll() {
-        return Collections.unmodifiableCollection(controllers.values());
     }
 }
