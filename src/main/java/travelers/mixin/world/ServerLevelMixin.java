@@ -27,17 +27,18 @@ public class ServerLevelMixin {
      */
     @Inject(method = "sendBlockUpdated", at = @At(value = "FIELD", target = "Lnet/minecraft/server/level/ServerLevel;isUpdatingNavigations:Z", opcode = Opcodes.PUTFIELD))
     private void injectCustomPathfinding(BlockPos pPos, BlockState pOldState, BlockState pNewState, int pFlags, CallbackInfo ci) {
+        // Every later search reads the changed block afresh, whatever the mobs.
+        TravelersMain.getCache((ServerLevel)(Object)this).invalidate(pPos);
         Set<Mob> navigatingMobs = ((ServerLevelAccessor)(Object)this).travelers$getNavigatingMobs();
         for (Mob navigatingMob : navigatingMobs) {
             if (navigatingMob instanceof SmartAnimalBase base) {
                 TravelersPathNavigation nav = base.getNavigationController();
                 if (nav != null) {
-                    // The dirty mark, cache invalidation and forced recompute for pPos happen only
-                    // after the asynchronous check completes with true.
+                    // The dirty mark and forced recompute for pPos happen only after the
+                    // asynchronous check completes with true.
                     nav.shouldRecomputePathAsync(pPos).thenAccept(b->{
                         if (b) {
                             nav.getNodeEvaluator().markDirty(pPos);
-                            TravelersMain.getCache(navigatingMob.m_9236_()).invalidate(pPos);
                             nav.recomputePath(true);
 
                         }

@@ -86,7 +86,7 @@ public class ServerLevelMixinTest {
     }
 
     @Test
-    void aBlockPlacedOnTheRemainingPathMakesThatMobReplan() throws Exception {
+    void aBlockPlacedOnTheRemainingPathMakesThatMobReplanAndEveryChangeReachesLaterSearches() throws Exception {
         ServerLevel level = levelWithMixin();
         for (int x = 0; x < 10; x++) {
             for (int z = 0; z < 10; z++) level.setBlock(new BlockPos(x, 0, z), Blocks.f_50069_.m_49966_(), 3);
@@ -116,5 +116,13 @@ public class ServerLevelMixinTest {
         assertEquals(TravelersPathType.BLOCKED, TravelersMain.getCache(level).getOrCompute(level, gap));
         TestHost.tickUntil(level, () -> aside.getNavigationController().getPath() != asideBefore, 50);
         assertSame(asideBefore, aside.getNavigationController().getPath());
+
+        // a wall placed while no mob navigates reaches the next search as well
+        crossing.getNavigationController().stop();
+        aside.getNavigationController().stop();
+        for (int x = 8; x < 10; x++) level.setBlock(new BlockPos(x, 1, 5), Blocks.f_50069_.m_49966_(), 3);
+        crossing.getNavigationController().moveTo(1.5, 1, 8.5);
+        assertTrue(TestHost.tickUntil(level, () -> crossing.getNavigationController().getPath() != null, 2000));
+        assertTrue(crossing.getNavigationController().getPath().getNodes().stream().noneMatch(n -> n.z == 5));
     }
 }
