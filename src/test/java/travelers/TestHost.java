@@ -89,7 +89,7 @@ public final class TestHost {
 
     private static TravelersAnimalAttributes<TestAnimal> attributes(Kind kind) {
         String name = kind.name().toLowerCase(Locale.ROOT);
-        EntityBaseProperties<TestAnimal> base = new EntityBaseProperties<>(new GeoSingleTextureLocator<>(), 0.5, 30, 1.0, 10f, false,
+        EntityBaseProperties<TestAnimal> base = new EntityBaseProperties<>(new GeoSingleTextureLocator<>(), 3, 30, 1.0, 10f, false,
                 List.of(new TravelersAnimationControllers.AnimationController("base", 4)));
         EntityAttributeProperties<TestAnimal> props = new EntityAttributeProperties<>(TestAnimal::new, MobCategory.CREATURE, 0.6, 0.9,
                 12, 3, 1.5, 0.25, 48, 0.4, 24, 1.5, 0.8, 0.5, true, true);

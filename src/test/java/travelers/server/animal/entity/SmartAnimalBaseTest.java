@@ -221,21 +221,21 @@ class SmartAnimalBaseTest {
         mob.m_146922_(90);
         mob.setPos(2.5, 1, 1.5);
         level.tick();
-        // turn smooth rate 0.5 moves the body 0.05 of the way per tick
-        assertEquals(4.5f, mob.f_20883_, 1e-4);
-        assertEquals(4.5f * 0.05f, mob.f_20885_, 1e-4);
+        // turn smooth rate 3 moves the body 0.3 of the way per tick
+        assertEquals(27f, mob.f_20883_, 1e-4);
+        assertEquals(27f * 0.3f, mob.f_20885_, 1e-4);
 
-        mob.f_20885_ = 60;
+        mob.f_20885_ = 90;
         float body = mob.f_20883_;
         for (int i = 0; i < 10; i++) level.tick();
         assertEquals(body, mob.f_20883_);
         level.tick();
-        assertEquals(body + 36 * 0.05f, mob.f_20883_, 1e-4);
+        assertEquals(body + 36 * 0.3f, mob.f_20883_, 1e-4);
         for (int i = 0; i < 10; i++) level.tick();
         body = mob.f_20883_;
         level.tick();
         assertEquals(body, mob.f_20883_);
-        assertTrue(body > 4.5f && body < 60);
+        assertTrue(body > 27f && body < 90);
     }
 
     @Test

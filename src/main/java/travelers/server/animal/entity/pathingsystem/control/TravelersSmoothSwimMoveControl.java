@@ -60,9 +60,9 @@ public class TravelersSmoothSwimMoveControl extends TravelersMoveControl {
                 // yaw
                 if (Math.abs(dy) < horizDist * 1.5) {
                     float targetYaw = (float) (Mth.m_14136_(dz, dx) * (180.0 / Math.PI)) - 90F;
-                    // Yaw is smoothed with turnSmoothRate through m_14189_ rather than the clamped
-                    // rotlerp.
-                    float smoothedYaw = Mth.m_14189_(turnSmoothRate, mob.m_146908_(), targetYaw);
+                    // Yaw is smoothed through m_14189_ rather than the clamped rotlerp, on the body
+                    // rotation's scale: a turn smooth rate of 3 closes 0.3 of the gap per tick.
+                    float smoothedYaw = Mth.m_14189_(turnSmoothRate / 10, mob.m_146908_(), targetYaw);
                     mob.m_146922_(smoothedYaw);
                     mob.f_20883_ = mob.f_20885_ = smoothedYaw;
                 }

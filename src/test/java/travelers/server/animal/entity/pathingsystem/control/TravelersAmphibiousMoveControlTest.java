@@ -26,8 +26,8 @@ class TravelersAmphibiousMoveControlTest {
         TravelersMoveControl control = mob.getMoveController();
         control.setWantedPosition(11.5, 1, 1.5, 1.0);
         control.tick();
-        // swimming: half way to a yaw of -90, and a 0.005 upward nudge
-        assertEquals(-45f, mob.m_146908_());
+        // swimming: 0.3 of the way to a yaw of -90, and a 0.005 upward nudge
+        assertEquals(-27f, mob.m_146908_(), 1e-4);
         assertEquals(0.005, mob.m_20184_().f_82480_, 1e-9);
 
         mob.setPos(5.5, 1, 1.5);

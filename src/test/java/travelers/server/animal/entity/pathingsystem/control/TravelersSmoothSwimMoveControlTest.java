@@ -25,9 +25,9 @@ class TravelersSmoothSwimMoveControlTest {
         TravelersMoveControl control = mob.getMoveController();
         control.setWantedPosition(11.5, 3, 1.5, 1.0);
         control.tick();
-        // yaw goes half way (turn smooth rate 0.5) to -90, pitch 0.15 of the way toward atan(2 / 10)
-        assertEquals(-45f, mob.m_146908_());
-        assertEquals(-45f, mob.f_20883_);
+        // yaw goes 0.3 of the way (turn smooth rate 3) to -90, pitch 0.15 of the way toward atan(2 / 10)
+        assertEquals(-27f, mob.m_146908_(), 1e-4);
+        assertEquals(-27f, mob.f_20883_, 1e-4);
         assertEquals(-0.15f * (float) Math.toDegrees(Math.atan2(2, 10)), mob.m_146909_(), 1e-4);
         assertEquals(0.0, mob.m_20184_().f_82480_);
 
@@ -36,14 +36,17 @@ class TravelersSmoothSwimMoveControlTest {
         control.tick();
         assertEquals(0f, mob.f_20902_);
         assertEquals(0.02, mob.m_20184_().f_82480_, 1e-9);
-        assertEquals(-45f, mob.m_146908_());
+        assertEquals(-27f, mob.m_146908_(), 1e-4);
 
         mob.setPos(1.5, 4, 1.5);
         mob.m_146926_(0);
         control.setWantedPosition(1.5, 6, 11.5, 1.0);
         control.tick();
-        assertEquals(-22.5f, mob.m_146908_());
+        assertEquals(-18.9f, mob.m_146908_(), 1e-4);
         assertEquals(0f, mob.m_146909_());
+        // and settles on the heading instead of swinging past it
+        for (int i = 0; i < 40; i++) control.tick();
+        assertEquals(0f, mob.m_146908_(), 1e-3);
 
         mob.getNavigationController().stop();
         mob.m_21567_(1);
