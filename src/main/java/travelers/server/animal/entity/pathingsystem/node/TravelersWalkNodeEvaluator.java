@@ -646,8 +646,8 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
     }
 
     /**
-     * Width and height are rounded up. When the footprint is at least 3x3, its outer ring is
-     * skipped for the lowest two layers.
+     * Tests the cells the mob's box spans when centred on the cell, width and height rounded up.
+     * When the footprint is at least 3x3, its outer ring is skipped for the lowest two layers.
      */
     protected boolean isSpaceValidForStanding(int x, int y, int z) {
         double width = Math.ceil(this.mob.m_20205_());
@@ -655,10 +655,10 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
         double centerX = (double) x + 0.5D;
         double centerZ = (double) z + 0.5D;
         int minX = Mth.m_14107_(centerX - width / 2.0D);
-        int maxX = Mth.m_14107_(centerX + width / 2.0D);
-        int maxY = Mth.m_14107_((double) y + height);
+        int maxX = Mth.m_14165_(centerX + width / 2.0D) - 1;
+        int maxY = Mth.m_14165_((double) y + height) - 1;
         int minZ = Mth.m_14107_(centerZ - width / 2.0D);
-        int maxZ = Mth.m_14107_(centerZ + width / 2.0D);
+        int maxZ = Mth.m_14165_(centerZ + width / 2.0D) - 1;
         int cellsX = maxX - minX + 1;
         int cellsZ = maxZ - minZ + 1;
         boolean hasOuterRing = cellsX >= 3 && cellsZ >= 3;

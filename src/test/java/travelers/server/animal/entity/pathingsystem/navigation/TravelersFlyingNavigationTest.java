@@ -40,4 +40,14 @@ class TravelersFlyingNavigationTest {
         assertTrue(diagonals > 0);
         assertTrue(path.getNodes().stream().anyMatch(n -> n.y == 4));
     }
+
+    @Test
+    void aSmallFlierPassesAOneBlockHoleInAClosedWall() {
+        String box = "########\n" + "#..#...#\n".repeat(6) + "########\n";
+        String hole = box.substring(0, 36) + "#......#\n" + box.substring(45);
+        ServerLevel level = TestHost.level(TestHost.layer('#', 8), box, hole, box, TestHost.layer('#', 8));
+        TestAnimal mob = TestHost.spawn(Kind.FLYING, level, 1.5, 2, 4.5);
+        assertTrue(TestHost.walk(mob, level, 5.5, 2, 4.5, 200).canReach());
+        assertEquals(new BlockPos(5, 2, 4), mob.m_20183_());
+    }
 }
