@@ -43,8 +43,8 @@ class TravelersFlyingNavigationTest {
 
     @Test
     void aSmallFlierPassesAOneBlockHoleInAClosedWall() {
-        String box = "########\n" + "#..#...#\n".repeat(6) + "########\n";
-        String hole = box.substring(0, 36) + "#......#\n" + box.substring(45);
+        String wall = "#..#...#\n", box = "########\n" + wall.repeat(6) + "########\n";
+        String hole = "########\n" + wall.repeat(3) + "#......#\n" + wall.repeat(2) + "########\n";
         ServerLevel level = TestHost.level(TestHost.layer('#', 8), box, hole, box, TestHost.layer('#', 8));
         TestAnimal mob = TestHost.spawn(Kind.FLYING, level, 1.5, 2, 4.5);
         assertTrue(TestHost.walk(mob, level, 5.5, 2, 4.5, 200).canReach());
