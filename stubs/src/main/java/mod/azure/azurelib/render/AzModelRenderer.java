@@ -47,7 +47,7 @@ public abstract class AzModelRenderer<K, T> {
                         p[axis] = side == 0 ? min[axis] : max[axis];
                         p[u] = corner == 1 || corner == 2 ? max[u] : min[u];
                         p[v] = corner >= 2 ? max[v] : min[v];
-                        buffer.m_252986_(pose, p[0], p[1], p[2]).m_6122_(255, 255, 255, 255);
+                        buffer.m_252986_(pose, p[0], p[1], p[2]).m_6122_(255, 255, 255, 255).m_5752_();
                     }
                 }
             }

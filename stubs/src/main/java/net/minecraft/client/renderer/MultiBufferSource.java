@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.20.1's MultiBufferSource, so the mod runs here. Nothing reaches a screen:
 // MultiBufferSource.BufferSource records what is drawn. Plain members to read it back:
 //   new MultiBufferSource.BufferSource(); vertexCount(RenderType); vertices(RenderType) (each a
-//   BufferSource.Vertex with the position after the pose matrix and its colour); renderTypes();
+//   BufferSource.Vertex with the position after the pose matrix and its colour, once ended); renderTypes();
 //   texts() (labels drawn by DebugRenderer.m_269439_, in order); addText(String).
 package net.minecraft.client.renderer;
 
@@ -68,24 +68,36 @@ public interface MultiBufferSource {
 
         private static final class Recorder implements VertexConsumer {
             private final List<Vertex> vertices = new ArrayList<>();
+            private Vertex building;
 
             @Override
             public VertexConsumer m_252986_(Matrix4f pose, float x, float y, float z) {
-                vertices.add(new Vertex(pose.transformPosition(new Vector3f(x, y, z))));
+                if (building != null) {
+                    throw new IllegalStateException("vertex started before the last one ended");
+                }
+                building = new Vertex(pose.transformPosition(new Vector3f(x, y, z)));
                 return this;
             }
 
             @Override
             public VertexConsumer m_6122_(int red, int green, int blue, int alpha) {
-                if (vertices.isEmpty()) {
+                if (building == null) {
                     throw new IllegalStateException("colour given before any vertex");
                 }
-                Vertex v = vertices.get(vertices.size() - 1);
-                v.red = red;
-                v.green = green;
-                v.blue = blue;
-                v.alpha = alpha;
+                building.red = red;
+                building.green = green;
+                building.blue = blue;
+                building.alpha = alpha;
                 return this;
+            }
+
+            @Override
+            public void m_5752_() {
+                if (building == null) {
+                    throw new IllegalStateException("no vertex to end");
+                }
+                vertices.add(building);
+                building = null;
             }
         }
     }

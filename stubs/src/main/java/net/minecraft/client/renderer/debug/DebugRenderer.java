@@ -41,7 +41,7 @@ public class DebugRenderer {
                     p[u] = corner == 1 || corner == 2 ? max[u] : min[u];
                     p[v] = corner >= 2 ? max[v] : min[v];
                     buffer.m_252986_(pose, (float) p[0], (float) p[1], (float) p[2])
-                            .m_6122_((int) (red * 255), (int) (green * 255), (int) (blue * 255), (int) (alpha * 255));
+                            .m_6122_((int) (red * 255), (int) (green * 255), (int) (blue * 255), (int) (alpha * 255)).m_5752_();
                 }
             }
         }
@@ -62,7 +62,7 @@ public class DebugRenderer {
         float top = bottom + 8 * scale;
         float[][] corners = {{left, bottom}, {left + width, bottom}, {left + width, top}, {left, top}};
         for (float[] c : corners) {
-            buffer.m_252986_(pose, c[0], c[1], (float) z).m_6122_(color >> 16 & 255, color >> 8 & 255, color & 255, color >>> 24);
+            buffer.m_252986_(pose, c[0], c[1], (float) z).m_6122_(color >> 16 & 255, color >> 8 & 255, color & 255, color >>> 24).m_5752_();
         }
     }
 

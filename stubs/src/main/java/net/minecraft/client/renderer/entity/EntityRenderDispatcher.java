@@ -29,6 +29,6 @@ public class EntityRenderDispatcher {
         buffer.m_252986_(pose,
                 (float) ((bits & 1) == 0 ? box.f_82288_ : box.f_82291_),
                 (float) ((bits & 2) == 0 ? box.f_82289_ : box.f_82292_),
-                (float) ((bits & 4) == 0 ? box.f_82290_ : box.f_82293_)).m_6122_(255, 255, 255, 255);
+                (float) ((bits & 4) == 0 ? box.f_82290_ : box.f_82293_)).m_6122_(255, 255, 255, 255).m_5752_();
     }
 }
