@@ -68,8 +68,8 @@ public abstract class TravelersPathNavigation {
 
     /**
      * Shared by all navigations. A bounded queue means threads beyond the 2 core ones start only
-     * when 128 searches are waiting. When the queue is full, the oldest waiting search is
-     * discarded rather than the new one rejected.
+     * when 128 searches are waiting. When the queue is full and every thread is busy, the new
+     * search runs on the calling thread, so no search is dropped and every future completes.
      */
     private static final ExecutorService PATH_EXECUTOR = new ThreadPoolExecutor(
             2,
@@ -77,7 +77,7 @@ public abstract class TravelersPathNavigation {
             30L,
             TimeUnit.SECONDS,
             new LinkedBlockingQueue<>(128),
-            new ThreadPoolExecutor.DiscardOldestPolicy()
+            new ThreadPoolExecutor.CallerRunsPolicy()
     );
 
     public TravelersPathNavigation(SmartAnimalBase base, Level pLevel) {
@@ -208,10 +208,9 @@ public abstract class TravelersPathNavigation {
                 PATH_EXECUTOR
         ).thenApplyAsync(path -> {
             synchronized (this) {
-                // Cleared before the id check, so a stale result still frees the slot.
-                this.isLookingForPath = false;
-                // A newer request has been made since this one started
+                // A newer request has been made since this one started, and holds the slot.
                 if (id != pathRequestId) return null;
+                this.isLookingForPath = false;
                 return path;
             }
         }, this::runOnMainThread);
