@@ -24,6 +24,8 @@ public class TravelersAquaticNavigation extends TravelersPathNavigation {
         super(mob, level);
         this.base = mob;
         this.allowBreaching = allowBreaching;
+        // createPathFinder runs inside super, before allowBreaching is assigned.
+        ((TravelersSwimNodeEvaluator) this.nodeEvaluator).setAllowBreaching(allowBreaching);
     }
 
     @Override
@@ -92,8 +94,8 @@ public class TravelersAquaticNavigation extends TravelersPathNavigation {
     @Override
     @NotNull
     protected TravelersPathFinder createPathFinder() {
-        // allowBreaching is passed on, so the same flag governs both node evaluation and
-        // canUpdatePath.
+        // allowBreaching is still unset here; the constructor hands it on afterwards, so the same
+        // flag governs both node evaluation and canUpdatePath.
         this.nodeEvaluator = new TravelersSwimNodeEvaluator(this.allowBreaching);
         return new TravelersPathFinder(this.nodeEvaluator);
     }

@@ -31,7 +31,7 @@ import travelers.server.animal.entity.pathingsystem.node.obj.TravelersTarget;
  * any call below may overwrite it.
  */
 public class TravelersSwimNodeEvaluator extends TravelersNodeEvaluator {
-    private final boolean allowBreaching;
+    private boolean allowBreaching;
     /**
      * Path types keyed by packed position. They are kept for one search only: prepare and done
      * clear them, so types never carry over between searches.
@@ -40,6 +40,10 @@ public class TravelersSwimNodeEvaluator extends TravelersNodeEvaluator {
     private final BlockPos.MutableBlockPos temp = new BlockPos.MutableBlockPos();
 
     public TravelersSwimNodeEvaluator(boolean pAllowBreaching) {
+        this.allowBreaching = pAllowBreaching;
+    }
+
+    public void setAllowBreaching(boolean pAllowBreaching) {
         this.allowBreaching = pAllowBreaching;
     }
 
@@ -191,8 +195,8 @@ public class TravelersSwimNodeEvaluator extends TravelersNodeEvaluator {
 
     /**
      * Centres the mob's box width and depth on the block centre. Every cell it covers, from
-     * originY up through its height, must be OPEN, WATER or WATER_BORDER. Upper bounds are
-     * exclusive.
+     * originY up through its height, must be OPEN, WATER or WATER_BORDER, or BREACH when breaching
+     * is allowed. Upper bounds are exclusive.
      */
     protected boolean isSpaceValidForStanding(int originX, int originY, int originZ) {
         AABB b = this.mob.m_20191_();
@@ -210,7 +214,7 @@ public class TravelersSwimNodeEvaluator extends TravelersNodeEvaluator {
             for (int y = minY; y < maxY; ++y) {
                 for (int z = minZ; z < maxZ; ++z) {
                     TravelersPathType t = this.getPathType(this.context, x, y, z);
-                    if (t != TravelersPathType.OPEN && t != TravelersPathType.WATER && t != TravelersPathType.WATER_BORDER) {
+                    if (t != TravelersPathType.OPEN && t != TravelersPathType.WATER && t != TravelersPathType.WATER_BORDER && !(this.allowBreaching && t == TravelersPathType.BREACH)) {
                         return false;
                     }
                 }
@@ -220,7 +224,8 @@ public class TravelersSwimNodeEvaluator extends TravelersNodeEvaluator {
     }
 
     /**
-     * Tests only the single column at originX, originZ, up to the mob's m_20206_ height.
+     * Tests only the single column at originX, originZ, up to the mob's m_20206_ height. BREACH
+     * cells pass only when breaching is allowed.
      */
     private boolean makeSureYFits(int originX, int originY, int originZ) {
         double h = this.mob.m_20206_();
@@ -228,7 +233,7 @@ public class TravelersSwimNodeEvaluator extends TravelersNodeEvaluator {
         int maxY = Mth.m_14165_(originY + h);
         for (int y = minY; y < maxY; ++y) {
             TravelersPathType t = this.getPathType(this.context, originX, y, originZ);
-            if (t != TravelersPathType.WALKABLE && t != TravelersPathType.OPEN && t != TravelersPathType.WATER && t != TravelersPathType.WATER_BORDER) {
+            if (t != TravelersPathType.WALKABLE && t != TravelersPathType.OPEN && t != TravelersPathType.WATER && t != TravelersPathType.WATER_BORDER && !(this.allowBreaching && t == TravelersPathType.BREACH)) {
                 return false;
             }
         }
@@ -261,12 +266,12 @@ public class TravelersSwimNodeEvaluator extends TravelersNodeEvaluator {
         BlockState state = pXy.getBlockState(pos);
         FluidState fluid = state.m_60819_();
 
-        // Air without fluid is classified as BREACH
-        if (fluid.m_76178_() && state.m_60647_(pXy.level(), pos, PathComputationType.WATER) && state.m_60795_()) {
+        // Air without fluid, just above water, is classified as BREACH
+        if (fluid.m_76178_() && state.m_60647_(pXy.level(), pos.m_7495_(), PathComputationType.WATER) && state.m_60795_()) {
             return TravelersPathType.BREACH;
         }
 
-        // Blocks pathfindable for swimming count as water
-        return state.m_60647_(pXy.level(), pos, PathComputationType.WATER) ? TravelersPathType.WATER : TravelersPathType.BREACH;
+        // Blocks pathfindable for swimming count as water; anything else is BLOCKED
+        return state.m_60647_(pXy.level(), pos, PathComputationType.WATER) ? TravelersPathType.WATER : TravelersPathType.BLOCKED;
     }
 }

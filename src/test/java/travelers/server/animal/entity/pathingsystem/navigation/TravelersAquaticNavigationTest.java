@@ -42,5 +42,11 @@ class TravelersAquaticNavigationTest {
         assertNotNull(breaching.moveTo(6.5, 1, 6.5));
         TestHost.tickUntil(level, () -> breaching.getPath() != null, 2000);
         assertTrue(breaching.getPath().canReach());
+        // and reaches the air just above the water
+        breaching.stop();
+        breaching.moveTo(6.5, 3, 6.5);
+        TestHost.tickUntil(level, () -> breaching.getPath() != null, 2000);
+        assertTrue(breaching.getPath().canReach());
+        assertEquals(TravelersPathType.BREACH, breaching.getPath().getEndNode().type);
     }
 }

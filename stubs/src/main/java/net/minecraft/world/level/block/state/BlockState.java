@@ -71,11 +71,11 @@ public final class BlockState {
         return new BlockState(block, changed);
     }
 
-    // isPathfindable: LAND and AIR need no collision shape, WATER needs water.
+    // isPathfindable: LAND and AIR need no collision shape, WATER needs water at pos in the level.
     public boolean m_60647_(BlockGetter level, BlockPos pos, PathComputationType type) {
         return switch (type) {
             case LAND, AIR -> m_60812_(level, pos).m_83281_();
-            case WATER -> m_60819_().m_192917_(Fluids.f_76193_);
+            case WATER -> level.m_6425_(pos).m_192917_(Fluids.f_76193_);
         };
     }
 
