@@ -434,7 +434,7 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
             // && binds tighter than ||. The fallbacks run when the node is usable, or when the
             // type is one that must not be jumped onto (a fence the mob cannot clear, rail,
             // trapdoor, powder snow). Only an unusable node of any other type tries to jump onto
-            // the block above.
+            // the block above, and only with a vertical allowance above zero.
             if (node != null && !(node.costMalus < 0.0F) || pathtype == TravelersPathType.FENCE && !this.isCanWalkOverFences() && !(getMobJumpHeight() > 1.2000000476837158) || pathtype == TravelersPathType.UNPASSABLE_RAIL || pathtype == TravelersPathType.TRAPDOOR || pathtype == TravelersPathType.POWDER_SNOW) {
                 if (!isAmphibious() && pathtype == TravelersPathType.WATER && (!this.isCanFloat() || this.mob.m_20096_())) {
                     node = this.tryFindFirstNonWaterBelow(x, y, z, node);
@@ -443,7 +443,7 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
                 } else if (TravelersWalkNodeEvaluator.doesBlockHavePartialCollision(pathtype) && node == null) {
                     node = this.getClosedNode(x, y, z, pathtype);
                 }
-            } else {
+            } else if (verticalDeltaLimit > 0) {
                 node = this.tryJumpOn(x, y, z, verticalDeltaLimit, nodeFloorLevel, direction, pathTypeAtCurrent, tempPos);
             }
         }
@@ -585,14 +585,14 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
         } else {
             // The box stands over the centre of the cell the mob jumps from, one step back against
             // the direction. It runs from the floor at the target one block up to the floor at
-            // jump height above the start.
+            // jump height above the start, and at least to the mob's height above that target floor.
             double d0 = (double) (x - direction.m_122429_()) + 0.5D;
             double d1 = (double) (z - direction.m_122431_()) + 0.5D;
             pos.m_122178_(x, y + 1, z);
             double yMin = this.getFloorLevel(pos);
-            pos.m_122178_((int) d0, y + (int) getMobJumpHeight(), (int) d1);
+            pos.m_122178_(Mth.m_14107_(d0), y + (int) getMobJumpHeight(), Mth.m_14107_(d1));
             double yMax = this.getFloorLevel(pos);
-            AABB aabb = new AABB(d0 - 0.5D, yMin, d1 - 0.5D, d0 + 0.5D, yMax, d1 + 0.5D);
+            AABB aabb = new AABB(d0 - 0.5D, yMin, d1 - 0.5D, d0 + 0.5D, Math.max(yMax, yMin + this.mob.m_20206_()), d1 + 0.5D);
             return this.hasCollisions(aabb) ? null : node;
         }
     }

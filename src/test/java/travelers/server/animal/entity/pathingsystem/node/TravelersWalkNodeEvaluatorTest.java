@@ -94,6 +94,29 @@ class TravelersWalkNodeEvaluatorTest {
         assertFalse(find(deepDrop, mob(deepDrop, 1.5, 5, 6.5, 1, false), new TravelersWalkNodeEvaluator(), 1, 1, 1).canReach());
     }
 
+    // a mob over one floor block at x, a step at x + 1 and one more block: can it get onto the step?
+    private static boolean stepsUp(int x, double jump, BlockPos at, BlockState extra) {
+        ServerLevel level = TestHost.level();
+        level.setBlock(new BlockPos(x, 0, 1), Blocks.f_50069_.m_49966_(), 3);
+        level.setBlock(new BlockPos(x + 1, 1, 1), Blocks.f_50069_.m_49966_(), 3);
+        level.setBlock(at, extra, 3);
+        return find(level, mob(level, x + 0.5, 1, 1.5, jump, false), new TravelersWalkNodeEvaluator(), x + 1, 2, 1).canReach();
+    }
+
+    @Test
+    void aStepIsJumpedOnlyWithAnAllowanceAndHeadroomOverTheStartOnEitherSideOfZero() {
+        BlockState stone = Blocks.f_50069_.m_49966_();
+        for (int x : new int[] {1, -2}) {
+            assertTrue(stepsUp(x, 1, new BlockPos(x, 3, 1), stone));
+            // honey underfoot leaves no allowance, even for a two-block jumper
+            assertFalse(stepsUp(x, 2, new BlockPos(x, 0, 1), Blocks.f_50719_.m_49966_()));
+            // a closed trapdoor right over the head costs nothing but is hit by the jump
+            assertFalse(stepsUp(x, 1, new BlockPos(x, 2, 1), new Block(Shapes.block(), Fluids.EMPTY, BlockTags.f_13036_).m_49966_()));
+            // the stone two over the head is in the way of a three-block jump
+            assertFalse(stepsUp(x, 3, new BlockPos(x, 3, 1), stone));
+        }
+    }
+
     @Test
     void deepWaterIsCrossedOnlyByFloaters() {
         String water = "~~~~~~~~\n~~~~~~~~\n";
