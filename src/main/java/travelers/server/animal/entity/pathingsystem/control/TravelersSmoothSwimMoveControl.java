@@ -67,9 +67,9 @@ public class TravelersSmoothSwimMoveControl extends TravelersMoveControl {
                     mob.f_20883_ = mob.f_20885_ = smoothedYaw;
                 }
 
-                // Speed is set before the medium check. Outside m_20069_() the mob still moves at
-                // full speed with yaw but no pitch.
-                mob.m_7910_((float) mob.m_6113_());
+                // Speed is set before the medium check: the requested speed times the in-water or
+                // outside-water modifier. Outside m_20069_() the mob moves with yaw but no pitch.
+                mob.m_7910_((float) (speedModifier * mob.m_6113_() * (mob.m_20069_() ? inWaterSpeedModifier : outsideWaterSpeedModifier)));
 
                 if (mob.m_20069_()) {
                     // mostly vertical: move straight up or down
@@ -85,7 +85,7 @@ public class TravelersSmoothSwimMoveControl extends TravelersMoveControl {
                     // only apply pitch when vertical difference is significant
                     if (Math.abs(dy) > 0.05 || horizDist > 0.00001) {
                         float targetPitch = -(float)(Mth.m_14136_(dy, horizDist) * (180.0 / Math.PI));
-                        float clampedPitch = Mth.m_14036_(Mth.m_14177_(targetPitch), -maxTurn, maxTurn);
+                        float clampedPitch = Mth.m_14036_(Mth.m_14177_(targetPitch), -maxTurnX, maxTurnX);
 
                         float currentPitch = mob.m_146909_();
                         float pitchDiff = clampedPitch - currentPitch;

@@ -6,6 +6,7 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.EntityType;
 
 import org.junit.jupiter.api.Test;
 
@@ -25,10 +26,10 @@ class TravelersSmoothSwimMoveControlTest {
         TravelersMoveControl control = mob.getMoveController();
         control.setWantedPosition(11.5, 3, 1.5, 1.0);
         control.tick();
-        // yaw goes 0.3 of the way (turn smooth rate 3) to -90, pitch 0.15 of the way toward atan(2 / 10)
+        // yaw goes 0.3 of the way (turn smooth rate 3) to -90, pitch 0.15 of the way toward atan(2 / 10), held to maxTurnX 10
         assertEquals(-27f, mob.m_146908_(), 1e-4);
         assertEquals(-27f, mob.f_20883_, 1e-4);
-        assertEquals(-0.15f * (float) Math.toDegrees(Math.atan2(2, 10)), mob.m_146909_(), 1e-4);
+        assertEquals(-1.5f, mob.m_146909_(), 1e-4);
         assertEquals(0.0, mob.m_20184_().f_82480_);
 
         mob.m_21564_(1);
@@ -54,5 +55,32 @@ class TravelersSmoothSwimMoveControlTest {
         mob.m_21570_(1);
         control.tick();
         assertEquals(0f, mob.f_20901_ + mob.f_20902_ + mob.f_20900_);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void theRequestedSpeedIsScaledByTheModifierOfTheMediumTheSwimmerIsIn() {
+        ServerLevel level = TestHost.level(TestHost.layer('~', 4));
+        TestHost.boot();
+        float[] speed = {0};
+        TestAnimal mob = new TestAnimal((EntityType<TestAnimal>) (EntityType<?>) TestHost.ANIMALS.get(Kind.AQUATIC).getEntityType().get(), level) {
+            @Override
+            public float m_6113_() {
+                return 0.25f;
+            }
+
+            @Override
+            public void m_7910_(float value) {
+                speed[0] = value;
+            }
+        };
+        mob.getNavigationController().moveTo(new TravelersPath(List.of(new TravelersNode(9, 0, 1)), new BlockPos(9, 0, 1), true));
+        // in water the modifier is 1, outside it 0.2
+        for (double y : new double[] {0, 3}) {
+            mob.setPos(1.5, y, 1.5);
+            mob.getMoveController().setWantedPosition(9.5, y, 1.5, 2.0);
+            mob.getMoveController().tick();
+            assertEquals(y == 0 ? 0.5f : 0.1f, speed[0], 1e-6);
+        }
     }
 }
