@@ -93,9 +93,10 @@ public class TravelersAmphibiousNavigation extends TravelersPathNavigation {
 
         if (this.curNodeIndex == nodeIndex) {
             this.nodeStuckTime++;
-            // After more than 50 calls on the same node the path is recomputed. The counter is not
-            // reset, so recomputation repeats on every call until the node changes.
+            // After more than 50 calls on the same node the path is recomputed, and the count starts
+            // again, so the new path gets its own 50 calls.
             if (this.nodeStuckTime > 50) {
+                this.nodeStuckTime = 0;
                 recomputePath();
             }
         } else {

@@ -126,9 +126,10 @@ public class TravelersFlyingNavigation extends TravelersPathNavigation {
 
         if (this.curNodeIndex == nodeIndex) {
             this.nodeStuckTime++;
-            // More than 50 consecutive stalled calls trigger a recompute. The counter isn't reset,
-            // so every later call recomputes until the node changes.
+            // More than 50 consecutive stalled calls trigger a recompute, and the count starts
+            // again, so the new path gets its own 50 calls.
             if (this.nodeStuckTime > 50) {
+                this.nodeStuckTime = 0;
                 recomputePath();
             }
         } else {

@@ -430,8 +430,10 @@ public abstract class TravelersPathNavigation {
     }
 
     public CompletableFuture<Boolean> shouldRecomputePathAsync(BlockPos pos) {
-        // Runs on the shared pool without taking the lock.
-        return CompletableFuture.supplyAsync(() -> this.shouldRecomputePath(pos), PATH_EXECUTOR);
+        // Runs on the shared pool, under the lock that guards the path.
+        return CompletableFuture.supplyAsync(() -> {
+            synchronized (this) { return this.shouldRecomputePath(pos); }
+        }, PATH_EXECUTOR);
     }
 
     public boolean shouldRecomputePath(BlockPos pPos) {
