@@ -111,8 +111,8 @@ public abstract class TravelersClientAnimator {
         // overriding headRotSpeed.
         float t = Math.min(1f, headRotSpeed() / fps);
 
-        int n = Math.max(1, bones.size());
-        for (int i = 0; i < bones.size(); i++) {
+        int n = bones.size();
+        for (int i = 0; i < n; i++) {
             final TravelersBoneState b = bones.get(i);
             float w = (float) (i + 1) / n; // 1..n (más alto reparte más rotación a bones superiores)
             float targetY = totalYaw * w;
