@@ -128,11 +128,15 @@ public final class TestHost {
         return (row + "\n").repeat(size);
     }
 
+    /** The registered entity type of the test animal of that kind, once the mod is loaded. */
     @SuppressWarnings("unchecked")
-    public static TestAnimal spawn(Kind kind, ServerLevel level, double x, double y, double z) {
+    public static EntityType<TestAnimal> type(Kind kind) {
         boot();
-        EntityType<TestAnimal> type = (EntityType<TestAnimal>) (EntityType<?>) ANIMALS.get(kind).getEntityType().get();
-        TestAnimal mob = type.create(level);
+        return (EntityType<TestAnimal>) (EntityType<?>) ANIMALS.get(kind).getEntityType().get();
+    }
+
+    public static TestAnimal spawn(Kind kind, ServerLevel level, double x, double y, double z) {
+        TestAnimal mob = type(kind).create(level);
         mob.setPos(x, y, z);
         level.addFreshEntity(mob);
         return mob;

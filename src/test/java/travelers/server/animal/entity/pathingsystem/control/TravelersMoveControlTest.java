@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
@@ -18,17 +17,11 @@ import travelers.server.animal.entity.pathingsystem.control.TravelersMoveControl
 
 class TravelersMoveControlTest {
 
-    @SuppressWarnings("unchecked")
-    private static EntityType<TestAnimal> groundType() {
-        TestHost.boot();
-        return (EntityType<TestAnimal>) (EntityType<?>) TestHost.ANIMALS.get(Kind.GROUND).getEntityType().get();
-    }
-
     @Test
     void aWalkerTurnsAtMostItsMaxTurnEachTickSetsItsSpeedAndWaitsOnArrival() {
         ServerLevel level = TestHost.level(TestHost.layer('#', 8));
         float[] speed = {0};
-        TestAnimal mob = new TestAnimal(groundType(), level) {
+        TestAnimal mob = new TestAnimal(TestHost.type(Kind.GROUND), level) {
             @Override
             public void m_7910_(float value) {
                 speed[0] = value;
@@ -60,7 +53,7 @@ class TravelersMoveControlTest {
     @Test
     void aJumperJumpsOntoAStepOnlyWithHeadroomAndLandsBackInWait() {
         ServerLevel level = TestHost.level(TestHost.layer('#', 6), "......\n...#..\n......\n");
-        TestAnimal mob = new TestAnimal(groundType(), level) {
+        TestAnimal mob = new TestAnimal(TestHost.type(Kind.GROUND), level) {
             @Override
             public double jumpHeight() {
                 return 1.2;
@@ -94,7 +87,7 @@ class TravelersMoveControlTest {
     @Test
     void theTurnMultiplierScalesTheMaxTurn() {
         ServerLevel level = TestHost.level(TestHost.layer('#', 8));
-        TestAnimal mob = new TestAnimal(groundType(), level) {
+        TestAnimal mob = new TestAnimal(TestHost.type(Kind.GROUND), level) {
             @Override
             public float getTurnMultiplier() {
                 return 0.5f;

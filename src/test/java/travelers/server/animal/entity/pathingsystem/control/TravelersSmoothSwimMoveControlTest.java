@@ -6,7 +6,6 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.EntityType;
 
 import org.junit.jupiter.api.Test;
 
@@ -58,12 +57,10 @@ class TravelersSmoothSwimMoveControlTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     void theRequestedSpeedIsScaledByTheModifierOfTheMediumTheSwimmerIsIn() {
         ServerLevel level = TestHost.level(TestHost.layer('~', 4));
-        TestHost.boot();
         float[] speed = {0};
-        TestAnimal mob = new TestAnimal((EntityType<TestAnimal>) (EntityType<?>) TestHost.ANIMALS.get(Kind.AQUATIC).getEntityType().get(), level) {
+        TestAnimal mob = new TestAnimal(TestHost.type(Kind.AQUATIC), level) {
             @Override
             public float m_6113_() {
                 return 0.25f;

@@ -9,7 +9,6 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.BlockTags;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.level.PathNavigationRegion;
 import net.minecraft.world.level.block.Block;
@@ -33,11 +32,8 @@ class TravelersWalkNodeEvaluatorTest {
     private static final String FLOOR = TestHost.layer('#', 8);
     private static final String EMPTY = TestHost.layer('.', 8);
 
-    @SuppressWarnings("unchecked")
     private static TestAnimal mob(ServerLevel level, double x, double y, double z, double jump, boolean avoidsLight) {
-        TestHost.boot();
-        EntityType<TestAnimal> type = (EntityType<TestAnimal>) (EntityType<?>) TestHost.ANIMALS.get(Kind.GROUND).getEntityType().get();
-        TestAnimal mob = new TestAnimal(type, level) {
+        TestAnimal mob = new TestAnimal(TestHost.type(Kind.GROUND), level) {
             @Override
             public double jumpHeight() {
                 return jump;
