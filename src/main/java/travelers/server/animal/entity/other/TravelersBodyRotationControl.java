@@ -20,13 +20,13 @@ public class TravelersBodyRotationControl extends BodyRotationControl {
         if (this.mob.m_5803_()) {
             return;
         }
-        // m_24884_ holds when the mob moved horizontally since its previous position. Comparing
+        // isMoving holds when the mob moved horizontally since its previous position. Comparing
         // squared distance avoids a square root.
-        if (this.m_24884_()) {
+        if (this.isMoving()) {
             // Each tick the body moves the getTurnSpeed fraction of the remaining angle toward
             // m_146908_.
             mob.f_20883_ = lerpRotation(mob.f_20883_, mob.m_146908_(), getTurnSpeed());
-            this.m_24881_();
+            this.rotateHeadTowardsBody();
             this.headStableTime = 0;
         } else {
             ++this.headStableTime;
@@ -41,20 +41,20 @@ public class TravelersBodyRotationControl extends BodyRotationControl {
     protected float getTurnSpeed() {
         // While getAnimal() is null, a speed of 1 moves the whole remaining angle at once.
         if (this.mob.getAnimal() == null) return 1;
-        float TURN = (float) this.mob.getAnimal().getAnimalAttributes().getEntityBaseProperties().getTurnSmoothRate();
+        float turnRate = (float) this.mob.getAnimal().getAnimalAttributes().getEntityBaseProperties().getTurnSmoothRate();
 
         double progressPercentage = this.mob.m_6134_();
         // SmartAnimalBase's m_6134_ returns 1, so this only applies where a subclass overrides it.
         if (progressPercentage < 1) {
-            TURN *= Mth.m_14139_(progressPercentage, 2, 1);
+            turnRate *= Mth.m_14139_(progressPercentage, 2, 1);
         }
 
         // Example: a smooth rate of 3 turns 0.3 of the remaining angle per tick.
-        rotationSpeed = TURN / 10;
+        rotationSpeed = turnRate / 10;
         return rotationSpeed;
     }
 
-    private void m_24881_() {
+    private void rotateHeadTowardsBody() {
         float targetAngle = mob.f_20883_;
         float maxRotation = mob.m_8085_();
         mob.f_20885_ = smoothRotate(mob.f_20885_, targetAngle, maxRotation, getTurnSpeed());
@@ -68,10 +68,10 @@ public class TravelersBodyRotationControl extends BodyRotationControl {
         mob.f_20883_ = smoothRotate(mob.f_20883_, mob.f_20885_, maxRotation, getTurnSpeed());
     }
 
-    private boolean m_24884_() {
+    private boolean isMoving() {
         double dx = mob.m_20185_() - mob.f_19854_;
         double dz = mob.m_20189_() - mob.f_19856_;
-        return dx * dx + dz * dz > 2.499999993688107e-7;
+        return dx * dx + dz * dz > 2.5E-7F;
     }
 
     private float lerpRotation(float current, float target, float speed) {
