@@ -3,8 +3,8 @@ package travelers.server.animal.entity.pathingsystem.control;
 import travelers.server.animal.entity.SmartAnimalBase;
 
 /**
- * Switches between swim and ground movement on m_20069_(). It always passes true as applyGravity,
- * so the parent's forceFloat nudge is active.
+ * Switches between swim and ground movement on m_20069_(). It always passes true as forceFloat,
+ * so the parent's upward nudge is active.
  */
 public class TravelersAmphibiousMoveControl extends TravelersSmoothSwimMoveControl {
 

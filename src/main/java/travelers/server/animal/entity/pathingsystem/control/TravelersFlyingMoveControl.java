@@ -11,14 +11,11 @@ import travelers.server.animal.entity.SmartAnimalBase;
  */
 public class TravelersFlyingMoveControl extends TravelersMoveControl {
 
-    private final float maxTurn;
     private final boolean hoversInPlace;
 
     public TravelersFlyingMoveControl(SmartAnimalBase mob, TravelersAnimal<?> animal, boolean hoversInPlace) {
         super(mob, animal);
         this.hoversInPlace = hoversInPlace;
-        // Reads the same property as the parent's maxTurn; this field shadows the parent one.
-        maxTurn = (float) animal.getAnimalAttributes().getEntityBaseProperties().getMaxTurnRate();
     }
 
     @Override

@@ -16,13 +16,13 @@ public class TravelersSmoothSwimMoveControl extends TravelersMoveControl {
     protected final boolean forceFloat;
 
     public TravelersSmoothSwimMoveControl(SmartAnimalBase mob, float maxTurnX, float maxTurnY,
-                                          float inWaterSpeedModifier, float outsideWaterSpeedModifier, boolean applyGravity) {
+                                          float inWaterSpeedModifier, float outsideWaterSpeedModifier, boolean forceFloat) {
         super(mob, mob.getAnimal());
         this.maxTurnX = maxTurnX;
         this.maxTurnY = maxTurnY;
         this.inWaterSpeedModifier = inWaterSpeedModifier;
         this.outsideWaterSpeedModifier = outsideWaterSpeedModifier;
-        this.forceFloat = applyGravity;
+        this.forceFloat = forceFloat;
     }
 
     @Override
@@ -38,8 +38,7 @@ public class TravelersSmoothSwimMoveControl extends TravelersMoveControl {
             return;
         }
 
-        // forceFloat comes from the constructor's applyGravity argument and adds 0.005 upward to
-        // m_20184_() every qualifying tick.
+        // forceFloat adds 0.005 upward to m_20184_() every qualifying tick.
         if (forceFloat && mob.m_20069_() && !mob.m_20068_()) {
             mob.m_20256_(mob.m_20184_().m_82520_(0, 0.005, 0));
         }
