@@ -143,8 +143,8 @@ public class TravelersPath {
             int size = this.nodes.size();
             for(int i = 0; i < size; ++i) {
                 TravelersNode node = this.nodes.get(i);
-                TravelersNode node1 = path.nodes.get(i);
-                if (node.x != node1.x || node.y != node1.y || node.z != node1.z)
+                TravelersNode other = path.nodes.get(i);
+                if (node.x != other.x || node.y != other.y || node.z != other.z)
                     return false;
             }
             return true;

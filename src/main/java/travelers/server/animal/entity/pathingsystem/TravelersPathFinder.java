@@ -55,9 +55,9 @@ public class TravelersPathFinder {
             target.setTargetPos(validPos);
             targets.add(target);
         }
-        int maxCountAboutNodes = Math.max(100, (int)(BASE_MAX_VISITED_NODES * Math.max(0.5F, multiplier)));
+        int maxVisitedNodes = Math.max(100, (int)(BASE_MAX_VISITED_NODES * Math.max(0.5F, multiplier)));
         // RUN
-        TravelersPath path = this.findPathInternal(evaluator, heap, reachedTargets, targets, start, maxRange, accuracy, maxCountAboutNodes);
+        TravelersPath path = this.findPathInternal(evaluator, heap, reachedTargets, targets, start, maxRange, accuracy, maxVisitedNodes);
         evaluator.done();
         return path;
     }
@@ -65,7 +65,7 @@ public class TravelersPathFinder {
     @Nullable
     private TravelersPath findPathInternal(TravelersNodeEvaluator evaluator, TravelersBinaryHeap heap, 
             Set<TravelersTarget> reachedTargets, List<TravelersTarget> targets, TravelersNode start, 
-            float maxRange, int accuracy, int maxCountAboutNodes) {
+            float maxRange, int accuracy, int maxVisitedNodes) {
         TravelersNode[] neighbors = THREAD_NEIGHBORS.get();
         //Starting Node
         start.g = 0.0F;
@@ -77,7 +77,7 @@ public class TravelersPathFinder {
         heap.insert(start);
         //Calculated Path
         int calculatedNodesCount = 0;
-        while (!heap.isEmpty() && calculatedNodesCount++ < maxCountAboutNodes) {
+        while (!heap.isEmpty() && calculatedNodesCount++ < maxVisitedNodes) {
             TravelersNode currentNode = heap.pop();
             currentNode.closed = true;
             for(TravelersTarget target : targets)

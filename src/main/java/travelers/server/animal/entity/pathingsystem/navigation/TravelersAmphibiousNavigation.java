@@ -35,7 +35,7 @@ public class TravelersAmphibiousNavigation extends TravelersPathNavigation {
         }
 
         // The Y of this position comes from m_20227_(0.5), not the feet.
-        Vec3 temptPos = getTempMobPos();
+        Vec3 mobPos = getTempMobPos();
 
         // Check node progression
         if (TravelersGenericNav.shouldTargetNextNodeInDirection(this.path, this.base)) {
@@ -44,7 +44,7 @@ public class TravelersAmphibiousNavigation extends TravelersPathNavigation {
         checkStuckOnNode();
 
         // Stuck detection
-        doStuckDetection(temptPos);
+        doStuckDetection(mobPos);
         // Being stuck stops navigation outright, whereas the aquatic and flying navigations
         // recompute.
         if (isStuck()) {

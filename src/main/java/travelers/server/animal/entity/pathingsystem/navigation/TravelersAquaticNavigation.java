@@ -34,14 +34,14 @@ public class TravelersAquaticNavigation extends TravelersPathNavigation {
             return;
         }
 
-        Vec3 temptPos = getTempMobPos();
+        Vec3 mobPos = getTempMobPos();
 
         // Advance once close enough to the next node
-        if (shouldTargetNextNodeInDirection(this.path, this.base, temptPos)) {
+        if (shouldTargetNextNodeInDirection(this.path, this.base, mobPos)) {
             this.path.advance();
         }
 
-        doStuckDetection(temptPos);
+        doStuckDetection(mobPos);
         if(isStuck()) {
             // A stuck swimmer recomputes its path instead of stopping.
             recomputePath();

@@ -53,9 +53,9 @@ public class TravelersFlyingNavigation extends TravelersPathNavigation {
         if (canUpdatePath()) {
             followThePath();
         } else if (this.path != null && !this.path.isDone()) {
-            Vec3 tempPos = getTempMobPos();
+            Vec3 mobPos = getTempMobPos();
             Vec3 nextPos = this.path.getNextEntityPos(this.mob);
-            if (nextPos.m_82557_(tempPos) <= maxDistanceToWaypoint) {
+            if (nextPos.m_82557_(mobPos) <= maxDistanceToWaypoint) {
                 this.path.advance();
             }
         }
@@ -90,10 +90,10 @@ public class TravelersFlyingNavigation extends TravelersPathNavigation {
             return;
         }
 
-        Vec3 temptPos = getTempMobPos();
+        Vec3 mobPos = getTempMobPos();
 
         // Check node progression
-        if (shouldTargetNextNodeInDirection(this.path, this.base, temptPos)) {
+        if (shouldTargetNextNodeInDirection(this.path, this.base, mobPos)) {
             this.path.advance();
         } else {
             // Stall counting runs only on ticks that don't advance a node.
@@ -101,7 +101,7 @@ public class TravelersFlyingNavigation extends TravelersPathNavigation {
         }
 
         // Stuck detection
-        doStuckDetection(temptPos);
+        doStuckDetection(mobPos);
         if (isStuck()) {
             recomputePath();
         }

@@ -28,7 +28,6 @@ import travelers.server.animal.entity.pathingsystem.node.TravelersWalkNodeEvalua
 public class TravelersGroundNavigation extends TravelersPathNavigation {
 
     private final SmartAnimalBase base;
-    private final int recomputeTick = 0;
     private int curNodeIndex = -1;
     private int nodeStuckTime = 0;
 
@@ -56,35 +55,34 @@ public class TravelersGroundNavigation extends TravelersPathNavigation {
     public CompletableFuture<TravelersPath> createPath(final BlockPos pos, final double reachRange) {
         // Only this one chunk is read. If it is null, no search starts and the caller gets null
         // instead of a future.
-        LevelChunk cc = level.m_7726_().m_7131_(SectionPos.m_123171_(pos.m_123341_()), SectionPos.m_123171_(pos.m_123343_()));
-        if (cc == null) {
+        LevelChunk chunk = level.m_7726_().m_7131_(SectionPos.m_123171_(pos.m_123341_()), SectionPos.m_123171_(pos.m_123343_()));
+        if (chunk == null) {
             return null;
         }
-        BlockPos bp = pos;
+        BlockPos scanPos = pos;
         // Targets in the air are moved down to the ground, or up if there is no ground below
-        if (cc.m_8055_(pos).m_60795_()) {
-            bp = pos.m_7495_();
-            while (bp.m_123342_() > level.m_141937_() && cc.m_8055_(bp).m_60795_()) {
-                bp = bp.m_7495_();
+        if (chunk.m_8055_(pos).m_60795_()) {
+            scanPos = pos.m_7495_();
+            while (scanPos.m_123342_() > level.m_141937_() && chunk.m_8055_(scanPos).m_60795_()) {
+                scanPos = scanPos.m_7495_();
             }
-            // If the scan ended above m_141937_, bp is the first block that fails m_60795_, and
+            // If the scan ended above m_141937_, scanPos is the first block that fails m_60795_, and
             // the target is the block above it.
-            if (bp.m_123342_() > level.m_141937_()) {
-                return super.createPath(bp.m_7494_(), reachRange);
+            if (scanPos.m_123342_() > level.m_141937_()) {
+                return super.createPath(scanPos.m_7494_(), reachRange);
             }
             // Capped at m_151558_, so a column that matches all the way up stops there.
-            while (bp.m_123342_() < level.m_151558_() && cc.m_8055_(bp).m_60795_()) {
-                bp = bp.m_7494_();
+            while (scanPos.m_123342_() < level.m_151558_() && chunk.m_8055_(scanPos).m_60795_()) {
+                scanPos = scanPos.m_7494_();
             }
         }
-        BlockState tempBlock = cc.m_8055_(bp);
-        if (!tempBlock.m_280296_()) {
-            return super.createPath(bp, reachRange);
+        if (!chunk.m_8055_(scanPos).m_280296_()) {
+            return super.createPath(scanPos, reachRange);
         }
         BlockPos above;
         // The header alone does the work: it climbs to the first position failing m_280296_ or to
         // the height cap.
-        for (above = bp.m_7494_(); above.m_123342_() < level.m_151558_() && cc.m_8055_(above).m_280296_(); above = above.m_7494_()) {
+        for (above = scanPos.m_7494_(); above.m_123342_() < level.m_151558_() && chunk.m_8055_(above).m_280296_(); above = above.m_7494_()) {
         }
         return super.createPath(above, reachRange);
     }
@@ -98,22 +96,22 @@ public class TravelersGroundNavigation extends TravelersPathNavigation {
 
     private int getSurfaceY() {
         if (mob.m_20069_() && this.canFloat()) {
-            int i = mob.m_146904_();
-            BlockState blockstate = this.level.m_8055_(BlockPos.m_274561_(mob.m_20185_(), (double) i, mob.m_20189_()));
-            int j = 0;
+            int surfaceY = mob.m_146904_();
+            BlockState blockstate = this.level.m_8055_(BlockPos.m_274561_(mob.m_20185_(), surfaceY, mob.m_20189_()));
+            int steps = 0;
 
             // Climbs while the block matches Blocks.f_49990_. At 17 steps it gives up and returns
             // the start Y. For example, matches at 60..62 from Y 60 give 63.
             while (blockstate.m_60713_(Blocks.f_49990_)) {
-                ++i;
-                blockstate = this.level.m_8055_(BlockPos.m_274561_(mob.m_20185_(), (double) i, mob.m_20189_()));
-                ++j;
-                if (j > 16) {
+                ++surfaceY;
+                blockstate = this.level.m_8055_(BlockPos.m_274561_(mob.m_20185_(), surfaceY, mob.m_20189_()));
+                ++steps;
+                if (steps > 16) {
                     return mob.m_146904_();
                 }
             }
 
-            return i;
+            return surfaceY;
         }
         else {
             // Rounds to the nearest block: Y 64.6 gives 65, and 64.4 gives 64.
@@ -123,18 +121,18 @@ public class TravelersGroundNavigation extends TravelersPathNavigation {
 
     @Override
     public boolean isStableDestination(BlockPos pos) {
-        BlockPos pos1 = pos.m_7495_();
-        BlockState blockstate = this.level.m_8055_(pos1);
+        BlockPos below = pos.m_7495_();
+        BlockState blockstate = this.level.m_8055_(below);
         if (base.m_20069_()) {
             // While base reports m_20069_, a block below whose fluid state fails m_76178_ counts
             // as stable only if it fails m_60804_.
             if (blockstate.m_60819_().m_76178_()) {
-                return blockstate.m_60804_(this.level, pos1);
+                return blockstate.m_60804_(this.level, below);
             } else {
-                return !blockstate.m_60804_(this.level, pos1);
+                return !blockstate.m_60804_(this.level, below);
             }
         } else {
-            return blockstate.m_60804_(this.level, pos1);
+            return blockstate.m_60804_(this.level, below);
         }
     }
 
@@ -143,7 +141,6 @@ public class TravelersGroundNavigation extends TravelersPathNavigation {
         if (path == null) {
             return;
         }
-        getTempMobPos();
         if (TravelersGenericNav.shouldTargetNextNodeInDirection(path, base)) {
             path.advance();
         }

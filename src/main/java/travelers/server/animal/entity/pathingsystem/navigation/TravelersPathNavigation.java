@@ -255,30 +255,29 @@ public abstract class TravelersPathNavigation {
             // Restarts the stuck baseline so time spent searching is not counted as standing
             // still.
             if (this.isInProgress() && this.path != null && this.path.getNodeCount() > 0) {
-                Vec3 tempMobPos = this.getTempMobPos();
                 this.lastStuckCheck = this.tick;
-                this.lastStuckCheckPos = tempMobPos;
+                this.lastStuckCheckPos = this.getTempMobPos();
             }
         }
     }
 
     protected void trimPath() {
-        TravelersNode pNode1;
-        TravelersNode pNode;
+        TravelersNode nextNode;
+        TravelersNode node;
         if (path == null) {
             return;
         }
         for (int i = 0; i < this.path.getNodeCount(); ++i) {
-            pNode = this.path.getNode(i);
-            pNode1 = i + 1 < this.path.getNodeCount() ? this.path.getNode(i + 1) : null;
-            BlockState blockstate = this.level.m_8055_(new BlockPos(pNode.x, pNode.y, pNode.z));
+            node = this.path.getNode(i);
+            nextNode = i + 1 < this.path.getNodeCount() ? this.path.getNode(i + 1) : null;
+            BlockState blockstate = this.level.m_8055_(new BlockPos(node.x, node.y, node.z));
             // Raises a tagged node by one. The next node moves to that node's old y+1 unless it is
             // higher. For example, 64 then 63 becomes 65 then 65. The next node is cloned from
             // this one.
             if (blockstate.m_204336_(BlockTags.f_144269_)) {
-                this.path.replaceNode(i, pNode.cloneAndMove(pNode.x, pNode.y + 1, pNode.z));
-                if (pNode1 == null || pNode.y < pNode1.y) continue;
-                this.path.replaceNode(i + 1, pNode.cloneAndMove(pNode1.x, pNode.y + 1, pNode1.z));
+                this.path.replaceNode(i, node.cloneAndMove(node.x, node.y + 1, node.z));
+                if (nextNode == null || node.y < nextNode.y) continue;
+                this.path.replaceNode(i + 1, node.cloneAndMove(nextNode.x, node.y + 1, nextNode.z));
             }
         }
     }
@@ -308,7 +307,7 @@ public abstract class TravelersPathNavigation {
                 Vec3 mobPos = this.getTempMobPos();
                 Vec3 nextPos = this.path.getNextEntityPos(this.mob);
                 // This is a squared distance, so the default of 1.0 means within 1 block.
-                if (nextPos.m_82557_(mobPos) <= (double)this.maxDistanceToWaypoint) {
+                if (nextPos.m_82557_(mobPos) <= this.maxDistanceToWaypoint) {
                     this.path.advance();
                 }
             }
@@ -351,32 +350,32 @@ public abstract class TravelersPathNavigation {
 
     protected void doStuckDetection(Vec3 pPositionVec3) {
         if (this.tick - this.lastStuckCheck > 100) {
-            // Speeds below 1 are squared. The threshold is f*25 blocks. For example, speed 0.3
+            // Speeds below 1 are squared. The threshold is speed*25 blocks. For example, speed 0.3
             // gives 0.09, so moving under 2.25 blocks since the last check is stuck.
-            float f = this.mob.m_6113_() >= 1.0f ? this.mob.m_6113_() : this.mob.m_6113_() * this.mob.m_6113_();
-            float f1 = f * 100.0f * 0.25f;
-            this.isStuck = pPositionVec3.m_82557_(this.lastStuckCheckPos) < (double) (f1 * f1);
+            float speed = this.mob.m_6113_() >= 1.0f ? this.mob.m_6113_() : this.mob.m_6113_() * this.mob.m_6113_();
+            float stuckDistance = speed * 100.0f * 0.25f;
+            this.isStuck = pPositionVec3.m_82557_(this.lastStuckCheckPos) < stuckDistance * stuckDistance;
             this.lastStuckCheck = this.tick;
             this.lastStuckCheckPos = pPositionVec3;
         }
 
         if (this.path != null && !this.path.isDone()) {
-            Vec3i vec3i = this.path.getNextNodePos();
-            long i = this.level.m_46467_();
-            if (vec3i.equals(this.timeoutCachedNode)) {
+            Vec3i nextNodePos = this.path.getNextNodePos();
+            long gameTime = this.level.m_46467_();
+            if (nextNodePos.equals(this.timeoutCachedNode)) {
                 // Adds world time passed while the next node stays the same.
-                this.timeoutTimer += i - this.lastTimeoutCheck;
+                this.timeoutTimer += gameTime - this.lastTimeoutCheck;
             } else {
-                this.timeoutCachedNode = vec3i;
-                double d0 = pPositionVec3.m_82554_(Vec3.m_82539_(this.timeoutCachedNode));
+                this.timeoutCachedNode = nextNodePos;
+                double distance = pPositionVec3.m_82554_(Vec3.m_82539_(this.timeoutCachedNode));
                 // For example, 5 blocks at speed 0.25 gives 400, and the path times out past 1200.
                 // Zero speed gives 0, which disables the timeout.
-                this.timeoutLimit = this.mob.m_6113_() > 0.0f ? d0 / (double) this.mob.m_6113_() * 20.0 : 0.0;
+                this.timeoutLimit = this.mob.m_6113_() > 0.0f ? distance / this.mob.m_6113_() * 20.0 : 0.0;
             }
-            if (this.timeoutLimit > 0.0 && (double) this.timeoutTimer > this.timeoutLimit * 3.0D) {
+            if (this.timeoutLimit > 0.0 && this.timeoutTimer > this.timeoutLimit * 3.0D) {
                 this.timeoutPath();
             }
-            this.lastTimeoutCheck = i;
+            this.lastTimeoutCheck = gameTime;
         }
     }
 
@@ -443,16 +442,16 @@ public abstract class TravelersPathNavigation {
         } else if (this.path != null && !this.path.isDone() && this.path.getNodeCount() != 0) {
             AABB blockBox = new AABB(pPos);
             for (int i = this.path.getNextNodeIndex(); i < this.path.getNodeCount(); ++i) {
-                TravelersNode pathPoint1 = this.path.getNode(i);
-                if (pathPoint1 == null) {
+                TravelersNode node = this.path.getNode(i);
+                if (node == null) {
                     continue;
                 }
                 // Moves the mob's box onto each remaining node, offset from its floored block
                 // position, and tests overlap with pPos's block.
                 AABB nodeBox = this.mob.m_20191_().m_82386_(
-                        pathPoint1.x - Mth.m_14107_(mob.m_20185_()),
-                        pathPoint1.y - Mth.m_14107_(mob.m_20186_()),
-                        pathPoint1.z - Mth.m_14107_(mob.m_20189_()));
+                        node.x - Mth.m_14107_(mob.m_20185_()),
+                        node.y - Mth.m_14107_(mob.m_20186_()),
+                        node.z - Mth.m_14107_(mob.m_20189_()));
                 if (nodeBox.m_82381_(blockBox)) {
                     return true;
                 }
