@@ -44,14 +44,14 @@ public class TravelersAmphibiousNodeEvaluator extends TravelersWalkNodeEvaluator
 
     @Override
     public int getNeighbors(TravelersNode @NotNull [] outputArray, TravelersNode fromNode) {
-        int i = super.getNeighbors(outputArray, fromNode);
+        int count = super.getNeighbors(outputArray, fromNode);
         if (this.getPathType(fromNode.x, fromNode.y, fromNode.z) == TravelersPathType.WATER) {
             TravelersNode above = this.findWaterNode(fromNode.x, fromNode.y + 1, fromNode.z);
-            if (this.isNeighborValid(above, fromNode)) outputArray[i++] = above;
+            if (this.isNeighborValid(above, fromNode)) outputArray[count++] = above;
             TravelersNode below = this.findWaterNode(fromNode.x, fromNode.y - 1, fromNode.z);
-            if (this.isNeighborValid(below, fromNode)) outputArray[i++] = below;
+            if (this.isNeighborValid(below, fromNode)) outputArray[count++] = below;
         }
-        return i;
+        return count;
     }
 
     @Override

@@ -68,18 +68,18 @@ public class TravelersFlyNodeEvaluator extends TravelersWalkNodeEvaluator {
     @Override
     @NotNull
     public TravelersNode getStart() {
-        int i;
+        int startY;
         // While the block at the column is Blocks.f_49990_, climb one block at a time so the start
         // sits on the first other block above.
         if (isCanFloat() && this.mob.m_20069_()) {
-            i = this.mob.m_146904_();
-            tempPos.m_122169_(this.mob.m_20185_(), i, this.mob.m_20189_());
+            startY = this.mob.m_146904_();
+            tempPos.m_122169_(this.mob.m_20185_(), startY, this.mob.m_20189_());
             while (this.context.getBlockState(tempPos).m_60713_(Blocks.f_49990_)) {
-                ++i;
-                tempPos.m_122169_(this.mob.m_20185_(), i, this.mob.m_20189_());
+                ++startY;
+                tempPos.m_122169_(this.mob.m_20185_(), startY, this.mob.m_20189_());
             }
-        } else i = Mth.m_14107_(this.mob.m_20186_() + 0.5D);
-        BlockPos blockPos = BlockPos.m_274561_(this.mob.m_20185_(), (double)i, this.mob.m_20189_());
+        } else startY = Mth.m_14107_(this.mob.m_20186_() + 0.5D);
+        BlockPos blockPos = BlockPos.m_274561_(this.mob.m_20185_(), startY, this.mob.m_20189_());
         // If the mob's own block has a negative malus, the first accepted candidate wins. When
         // none is accepted, the original position is used anyway.
         if (!this.canStartAt(blockPos)) {
@@ -227,17 +227,17 @@ public class TravelersFlyNodeEvaluator extends TravelersWalkNodeEvaluator {
         // Larger boxes test the four horizontal corners at the mob's block y.
         if (bb.m_82309_() >= 1.0D) {
             return List.of(
-                    BlockPos.m_274561_(bb.f_82288_, (double)mob.m_146904_(), bb.f_82290_),
-                    BlockPos.m_274561_(bb.f_82288_, (double)mob.m_146904_(), bb.f_82293_),
-                    BlockPos.m_274561_(bb.f_82291_, (double)mob.m_146904_(), bb.f_82290_),
-                    BlockPos.m_274561_(bb.f_82291_, (double)mob.m_146904_(), bb.f_82293_)
+                    BlockPos.m_274561_(bb.f_82288_, mob.m_146904_(), bb.f_82290_),
+                    BlockPos.m_274561_(bb.f_82288_, mob.m_146904_(), bb.f_82293_),
+                    BlockPos.m_274561_(bb.f_82291_, mob.m_146904_(), bb.f_82290_),
+                    BlockPos.m_274561_(bb.f_82291_, mob.m_146904_(), bb.f_82293_)
             );
         }
         // Each shortfall to 1.1 is never negative. For example, a value of 0.6 gives 0.5, and 1.5
         // gives 0.
-        double dx = Math.max(0.0D, 1.100000023841858D - bb.m_82362_());
-        double dy = Math.max(0.0D, 1.100000023841858D - bb.m_82376_());
-        double dz = Math.max(0.0D, 1.100000023841858D - bb.m_82385_());
+        double dx = Math.max(0.0D, 1.1F - bb.m_82362_());
+        double dy = Math.max(0.0D, 1.1F - bb.m_82376_());
+        double dz = Math.max(0.0D, 1.1F - bb.m_82385_());
         AABB expanded = bb.m_82377_(dx, dy, dz);
         // Passes a count of 10 and the bounds of the expanded box through Mth.m_14107_.
         return BlockPos.m_235641_(mob.m_217043_(), 10,

@@ -59,9 +59,9 @@ public class TravelersSwimNodeEvaluator extends TravelersNodeEvaluator {
     public TravelersNodeEvaluator copy() {
         // Only allowBreaching and the default properties are copied; the new evaluator starts with
         // its own empty cache.
-        TravelersSwimNodeEvaluator e = new TravelersSwimNodeEvaluator(allowBreaching);
-        applyDefaultProperties(e);
-        return e;
+        TravelersSwimNodeEvaluator evaluator = new TravelersSwimNodeEvaluator(allowBreaching);
+        applyDefaultProperties(evaluator);
+        return evaluator;
     }
 
     @Override
@@ -87,21 +87,21 @@ public class TravelersSwimNodeEvaluator extends TravelersNodeEvaluator {
         int yStart = Mth.m_14107_(cy);
 
         temp.m_122169_(cx, yStart, cz);
-        BlockState st = this.context.getBlockState(temp);
-        if (!st.m_60819_().m_192917_(Fluids.f_76193_)) {
+        BlockState state = this.context.getBlockState(temp);
+        if (!state.m_60819_().m_192917_(Fluids.f_76193_)) {
             // If not in water, search a little vertically for water
             boolean found = false;
             // Below is checked before above at each distance, so when water lies d blocks away
             // both ways the lower one wins. This makes at most 12 lookups, six blocks each way.
             for (int d = 1; d <= 6; d++) {
-                st = this.context.getBlockState(temp.m_122169_(cx, yStart - d, cz));
-                if (st.m_60819_().m_192917_(Fluids.f_76193_)) {
+                state = this.context.getBlockState(temp.m_122169_(cx, yStart - d, cz));
+                if (state.m_60819_().m_192917_(Fluids.f_76193_)) {
                     yStart -= d;
                     found = true;
                     break;
                 }
-                st = this.context.getBlockState(temp.m_122169_(cx, yStart + d, cz));
-                if (st.m_60819_().m_192917_(Fluids.f_76193_)) {
+                state = this.context.getBlockState(temp.m_122169_(cx, yStart + d, cz));
+                if (state.m_60819_().m_192917_(Fluids.f_76193_)) {
                     yStart += d;
                     found = true;
                     break;
@@ -122,27 +122,27 @@ public class TravelersSwimNodeEvaluator extends TravelersNodeEvaluator {
     }
 
     @Override
-    public int getNeighbors(TravelersNode @NotNull [] pOutputArray, @NotNull TravelersNode pX) {
-        int i = 0;
+    public int getNeighbors(TravelersNode @NotNull [] pOutputArray, @NotNull TravelersNode fromNode) {
+        int count = 0;
         Map<Direction, TravelersNode> map = new EnumMap<>(Direction.class);
         for (Direction dir : Direction.values()) {
-            TravelersNode n = this.findAcceptedNode(pX.x + dir.m_122429_(), pX.y + dir.m_122430_(), pX.z + dir.m_122431_());
+            TravelersNode neighbor = this.findAcceptedNode(fromNode.x + dir.m_122429_(), fromNode.y + dir.m_122430_(), fromNode.z + dir.m_122431_());
             // Null results go into the map too, so the diagonal check below treats missing
             // neighbours as blocked.
-            map.put(dir, n);
-            if (isNodeValid(n)) pOutputArray[i++] = n;
+            map.put(dir, neighbor);
+            if (isNodeValid(neighbor)) pOutputArray[count++] = neighbor;
         }
 
         for (Direction d1 : Direction.Plane.HORIZONTAL) {
             Direction d2 = d1.m_122427_();
             // A diagonal is tried only if both flanking axis neighbours were accepted, so the path
-            // never cuts a corner. Diagonals stay at pX.y.
+            // never cuts a corner. Diagonals stay at fromNode.y.
             if (hasMalus(map.get(d1)) && hasMalus(map.get(d2))) {
-                TravelersNode diag = this.findAcceptedNode(pX.x + d1.m_122429_() + d2.m_122429_(), pX.y, pX.z + d1.m_122431_() + d2.m_122431_());
-                if (isNodeValid(diag)) pOutputArray[i++] = diag;
+                TravelersNode diag = this.findAcceptedNode(fromNode.x + d1.m_122429_() + d2.m_122429_(), fromNode.y, fromNode.z + d1.m_122431_() + d2.m_122431_());
+                if (isNodeValid(diag)) pOutputArray[count++] = diag;
             }
         }
-        return i;
+        return count;
     }
 
     protected boolean isNodeValid(@Nullable TravelersNode pNode) {
@@ -166,8 +166,8 @@ public class TravelersSwimNodeEvaluator extends TravelersNodeEvaluator {
         // Reject blocks with a collision shape; positions without fluid cost extra
         CollisionGetter level = this.context.level();
         temp.m_122178_(x, y, z);
-        BlockState stand = level.m_8055_(temp);
-        if (!stand.m_60812_(level, temp).m_83281_()) {
+        BlockState state = level.m_8055_(temp);
+        if (!state.m_60812_(level, temp).m_83281_()) {
             return null;
         }
         if (level.m_6425_(temp).m_76178_()) {
@@ -253,25 +253,23 @@ public class TravelersSwimNodeEvaluator extends TravelersNodeEvaluator {
     }
 
     @Override
-    public @NotNull TravelersPathType getPathType(@NotNull TravelersPathfindingContext pXy, int pX, int pY, int pZ) {
-        return this.getPathTypeOfMob(pXy, pX, pY, pZ, this.mob);
+    public @NotNull TravelersPathType getPathType(@NotNull TravelersPathfindingContext context, int pX, int pY, int pZ) {
+        return this.getPathTypeOfMob(context, pX, pY, pZ, this.mob);
     }
 
     @Override
-    public @NotNull TravelersPathType getPathTypeOfMob(@NotNull TravelersPathfindingContext pXy, int pX, int pY, int pZ, @NotNull SmartAnimalBase pMob) {
-        BlockPos pos;
+    public @NotNull TravelersPathType getPathTypeOfMob(@NotNull TravelersPathfindingContext context, int pX, int pY, int pZ, @NotNull SmartAnimalBase pMob) {
         // Overwrites temp, so callers must not rely on its value across this call.
-        temp.m_122178_(pX, pY, pZ);
-        pos = temp;
-        BlockState state = pXy.getBlockState(pos);
+        BlockPos pos = temp.m_122178_(pX, pY, pZ);
+        BlockState state = context.getBlockState(pos);
         FluidState fluid = state.m_60819_();
 
         // Air without fluid, just above water, is classified as BREACH
-        if (fluid.m_76178_() && state.m_60647_(pXy.level(), pos.m_7495_(), PathComputationType.WATER) && state.m_60795_()) {
+        if (fluid.m_76178_() && state.m_60647_(context.level(), pos.m_7495_(), PathComputationType.WATER) && state.m_60795_()) {
             return TravelersPathType.BREACH;
         }
 
         // Blocks pathfindable for swimming count as water; anything else is BLOCKED
-        return state.m_60647_(pXy.level(), pos, PathComputationType.WATER) ? TravelersPathType.WATER : TravelersPathType.BLOCKED;
+        return state.m_60647_(context.level(), pos, PathComputationType.WATER) ? TravelersPathType.WATER : TravelersPathType.BLOCKED;
     }
 }

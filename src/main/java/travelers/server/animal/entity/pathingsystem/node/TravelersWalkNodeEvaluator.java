@@ -68,13 +68,13 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
      * y are returned unchanged, since no cell below is read.
      */
     public static TravelersPathType getPathTypeStatic(TravelersPathfindingContext context, BlockPos.MutableBlockPos pos) {
-        int i = pos.m_123341_();
-        int j = pos.m_123342_();
-        int k = pos.m_123343_();
-        TravelersPathType pathtype = context.getPathTypeFromState(i, j, k);
-        if (pathtype == TravelersPathType.OPEN && j >= context.level().m_141937_() + 1) {
-            TravelersPathType pathType2 = context.getPathTypeFromState(i, j - 1, k);
-            TravelersPathType pathtype1 = switch (pathType2) {
+        int x = pos.m_123341_();
+        int y = pos.m_123342_();
+        int z = pos.m_123343_();
+        TravelersPathType type = context.getPathTypeFromState(x, y, z);
+        if (type == TravelersPathType.OPEN && y >= context.level().m_141937_() + 1) {
+            TravelersPathType below = context.getPathTypeFromState(x, y - 1, z);
+            return switch (below) {
                 case OPEN, WATER, WALKABLE, LIGHT -> TravelersPathType.OPEN;
                 case LAVA -> TravelersPathType.LAVA;
                 case DAMAGE_FIRE -> TravelersPathType.DAMAGE_FIRE;
@@ -83,11 +83,10 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
                 case POWDER_SNOW -> TravelersPathType.DANGER_POWDER_SNOW;
                 case DAMAGE_CAUTIOUS -> TravelersPathType.DAMAGE_CAUTIOUS;
                 case TRAPDOOR -> TravelersPathType.DANGER_TRAPDOOR;
-                default -> TravelersWalkNodeEvaluator.checkNeighbourBlocks(context, i, j, k, TravelersPathType.WALKABLE);
+                default -> TravelersWalkNodeEvaluator.checkNeighbourBlocks(context, x, y, z, TravelersPathType.WALKABLE);
             };
-            return pathtype1;
         } else {
-            return pathtype;
+            return type;
         }
     }
 
@@ -287,7 +286,7 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
 
     @Override
     public int getNeighbors(TravelersNode @NotNull [] outputArray, TravelersNode fromNode) {
-        int i = 0;
+        int count = 0;
         TravelersPathType above = this.getPathType(fromNode.x, fromNode.y + 1, fromNode.z);
         TravelersPathType at = this.getPathType(fromNode.x, fromNode.y, fromNode.z);
         int verticalAllowance = 0;
@@ -297,17 +296,17 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
             verticalAllowance = Mth.m_14143_(Math.max(1.0F, this.mob.m_274421_() + 0.1F));
         }
         tempPos.m_122178_(fromNode.x, fromNode.y, fromNode.z);
-        double d0 = this.getFloorLevel(tempPos);
+        double floorLevel = this.getFloorLevel(tempPos);
 
         // Only the four horizontal neighbours are tried, so outputArray must hold at least four
         // entries.
         for (Direction direction : Direction.Plane.HORIZONTAL) {
-            TravelersNode node = this.findAcceptedNode(fromNode, fromNode.x + direction.m_122429_(), fromNode.y, fromNode.z + direction.m_122431_(), verticalAllowance, d0, direction, at);
+            TravelersNode node = this.findAcceptedNode(fromNode, fromNode.x + direction.m_122429_(), fromNode.y, fromNode.z + direction.m_122431_(), verticalAllowance, floorLevel, direction, at);
             if (this.isNeighborValid(node, fromNode)) {
-                outputArray[i++] = node;
+                outputArray[count++] = node;
             }
         }
-        return i;
+        return count;
     }
 
     /**
@@ -435,7 +434,7 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
             // type is one that must not be jumped onto (a fence the mob cannot clear, rail,
             // trapdoor, powder snow). Only an unusable node of any other type tries to jump onto
             // the block above, and only with a vertical allowance above zero.
-            if (node != null && !(node.costMalus < 0.0F) || pathtype == TravelersPathType.FENCE && !this.isCanWalkOverFences() && !(getMobJumpHeight() > 1.2000000476837158) || pathtype == TravelersPathType.UNPASSABLE_RAIL || pathtype == TravelersPathType.TRAPDOOR || pathtype == TravelersPathType.POWDER_SNOW) {
+            if (node != null && !(node.costMalus < 0.0F) || pathtype == TravelersPathType.FENCE && !this.isCanWalkOverFences() && !(getMobJumpHeight() > 1.2F) || pathtype == TravelersPathType.UNPASSABLE_RAIL || pathtype == TravelersPathType.TRAPDOOR || pathtype == TravelersPathType.POWDER_SNOW) {
                 if (!isAmphibious() && pathtype == TravelersPathType.WATER && (!this.isCanFloat() || this.mob.m_20096_())) {
                     node = this.tryFindFirstNonWaterBelow(x, y, z, node);
                 } else if (pathtype == TravelersPathType.OPEN) {
@@ -454,9 +453,9 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
         if (triesToAvoidLight && node != null) {
             if (pathtype == TravelersPathType.WALKABLE) {
                 Level level = this.mob.m_9236_();
-                BlockPos pos1 = node.asBlockPos();
-                int skyLight = level.m_45517_(LightLayer.SKY, pos1);
-                int blockLight = level.m_45517_(LightLayer.BLOCK, pos1);
+                BlockPos nodePos = node.asBlockPos();
+                int skyLight = level.m_45517_(LightLayer.SKY, nodePos);
+                int blockLight = level.m_45517_(LightLayer.BLOCK, nodePos);
                 int totalLight = Math.min(15, skyLight + blockLight);
                 int darkness = 15 - totalLight;
                 if (darkness < 2.0f) {
@@ -586,13 +585,13 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
             // The box stands over the centre of the cell the mob jumps from, one step back against
             // the direction. It runs from the floor at the target one block up to the floor at
             // jump height above the start, and at least to the mob's height above that target floor.
-            double d0 = (double) (x - direction.m_122429_()) + 0.5D;
-            double d1 = (double) (z - direction.m_122431_()) + 0.5D;
+            double centerX = x - direction.m_122429_() + 0.5D;
+            double centerZ = z - direction.m_122431_() + 0.5D;
             pos.m_122178_(x, y + 1, z);
             double yMin = this.getFloorLevel(pos);
-            pos.m_122178_(Mth.m_14107_(d0), y + (int) getMobJumpHeight(), Mth.m_14107_(d1));
+            pos.m_122178_(Mth.m_14107_(centerX), y + (int) getMobJumpHeight(), Mth.m_14107_(centerZ));
             double yMax = this.getFloorLevel(pos);
-            AABB aabb = new AABB(d0 - 0.5D, yMin, d1 - 0.5D, d0 + 0.5D, Math.max(yMax, yMin + this.mob.m_20206_()), d1 + 0.5D);
+            AABB aabb = new AABB(centerX - 0.5D, yMin, centerZ - 0.5D, centerX + 0.5D, Math.max(yMax, yMin + this.mob.m_20206_()), centerZ + 0.5D);
             return this.hasCollisions(aabb) ? null : node;
         }
     }
@@ -719,18 +718,18 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
      */
     private TravelersNode tryFindFirstGroundNodeBelow(int x, int y, int z) {
         int minY = this.mob.m_9236_().m_141937_();
-        for (int i = y - 1; i >= minY; --i) {
-            if (y - i > this.mob.m_6056_()) {
-                return this.getBlockedNode(x, i, z);
+        for (int belowY = y - 1; belowY >= minY; --belowY) {
+            if (y - belowY > this.mob.m_6056_()) {
+                return this.getBlockedNode(x, belowY, z);
             }
-            TravelersPathType pathtype = this.getPathType(x, i, z);
-            float f = this.mob.getPathfindingMalus(pathtype);
+            TravelersPathType pathtype = this.getPathType(x, belowY, z);
+            float malus = this.mob.getPathfindingMalus(pathtype);
             if (pathtype != TravelersPathType.OPEN) {
-                if (f >= 0.0F) {
-                    return this.getNodeAndUpdateCostToMax(x, i, z, pathtype, f);
+                if (malus >= 0.0F) {
+                    return this.getNodeAndUpdateCostToMax(x, belowY, z, pathtype, malus);
                 }
 
-                return this.getBlockedNode(x, i, z);
+                return this.getBlockedNode(x, belowY, z);
             }
         }
         return this.getBlockedNode(x, y, z);
@@ -784,13 +783,13 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
     public Set<TravelersPathType> getPathTypeWithinMobBB(TravelersPathfindingContext context, int x, int y, int z) {
         EnumSet<TravelersPathType> enumset = EnumSet.noneOf(TravelersPathType.class);
         TravelersPathType type = this.getPathType(context, x, y, z);
-        boolean flag = this.isCanPassDoors();
+        boolean passesDoors = this.isCanPassDoors();
         // A closed wooden door is walkable only if the mob can both open and pass doors. An open
         // door blocks a mob that cannot pass doors.
-        if (type == TravelersPathType.DOOR_WOOD_CLOSED && this.isCanOpenDoors() && flag) {
+        if (type == TravelersPathType.DOOR_WOOD_CLOSED && this.isCanOpenDoors() && passesDoors) {
             type = TravelersPathType.WALKABLE_DOOR;
         }
-        if (type == TravelersPathType.DOOR_OPEN && !flag) {
+        if (type == TravelersPathType.DOOR_OPEN && !passesDoors) {
             type = TravelersPathType.BLOCKED;
         }
         enumset.add(type);

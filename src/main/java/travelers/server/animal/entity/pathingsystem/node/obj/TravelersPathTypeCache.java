@@ -14,8 +14,8 @@ public class TravelersPathTypeCache {
     private final TravelersPathType[] pathTypes = new TravelersPathType[SIZE];
 
     private static int index(long pPos) {
-        // Mask 1023 is SIZE - 1, which works only while SIZE is a power of two.
-        return (int) HashCommon.mix(pPos) & 1023;
+        // The SIZE - 1 mask works only while SIZE is a power of two.
+        return (int) HashCommon.mix(pPos) & (SIZE - 1);
     }
 
     public TravelersPathType getOrCompute(BlockGetter pLevel, BlockPos pPos) {
