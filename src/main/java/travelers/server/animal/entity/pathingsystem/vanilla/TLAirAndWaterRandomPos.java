@@ -62,11 +62,11 @@ public class TLAirAndWaterRandomPos {
             while (pos.m_123342_() > pMob.m_9236_().m_141937_() && pMob.m_9236_().m_46859_(pos) ) {
                 pos.m_122173_(Direction.DOWN);
             }
-            final int y1 = pos.m_123342_();
-            final int minimumY = y1 + 1;
-            final int maximumY = y1 + pYDefault;
+            final int groundY = pos.m_123342_();
+            final int minimumY = groundY + 1;
+            final int maximumY = groundY + pYDefault;
             // e.g. ground at 60 with pYDefault 5 turns y 70 into 65. A pYDefault below 1 makes the
-            // minimum win, giving y1 + 1.
+            // minimum win, giving groundY + 1.
             y = Math.max(minimumY, Math.min(maximumY, y));
         }
         BlockPos newPos = new BlockPos(x, y, z);

@@ -25,18 +25,18 @@ public class TLAirRandomPos {
     public static Vec3 getPosTowards(SmartAnimalBase pMob, int pHorizontalRadius, int pVerticalRadius, int pYDefault, Vec3 pDirectionTowardsPlayer, double pRandomAngle) {
         // Computed once outside the sampler; only its x and z components steer the random
         // direction.
-        final Vec3 vec2 = pDirectionTowardsPlayer.m_82492_(pMob.m_20185_(), pMob.m_20186_(), pMob.m_20189_());
+        final Vec3 direction = pDirectionTowardsPlayer.m_82492_(pMob.m_20185_(), pMob.m_20186_(), pMob.m_20189_());
 
         // Each supplier call is one candidate, and null means this try found nothing.
         return TLRandomPos.generateBestRandomPos(() -> {
-            @Nullable BlockPos blockPos1 = TLRandomPos.generateRandomDirectionWithinRadians(pHorizontalRadius, pVerticalRadius, pYDefault, vec2.f_82479_, vec2.f_82481_, pRandomAngle);
-            if (blockPos1 == null) {
+            @Nullable BlockPos offset = TLRandomPos.generateRandomDirectionWithinRadians(pHorizontalRadius, pVerticalRadius, pYDefault, direction.f_82479_, direction.f_82481_, pRandomAngle);
+            if (offset == null) {
                 return null;
             } else {
-                @Nullable BlockPos blockPos2 = TLRandomPos.generateRandomPosTowardDirection(pMob, pHorizontalRadius, blockPos1);
+                @Nullable BlockPos target = TLRandomPos.generateRandomPosTowardDirection(pMob, pHorizontalRadius, offset);
                 // Only water is rejected here; there is no limit, restriction, stability or malus
                 // check.
-                return blockPos2 != null && !TLGoalUtils.isWater(pMob, blockPos2) ? blockPos2 : null;
+                return target != null && !TLGoalUtils.isWater(pMob, target) ? target : null;
             }
         }, pMob::m_21692_);
     }

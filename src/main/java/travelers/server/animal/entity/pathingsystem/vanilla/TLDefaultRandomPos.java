@@ -24,8 +24,8 @@ public class TLDefaultRandomPos {
         // Computed once per call, so all candidates share the same restriction decision.
         final boolean mobRestricted = TLGoalUtils.mobRestricted(pMob, pHorizontalRadius);
         return TLRandomPos.generateBestRandomPos(() -> {
-            final BlockPos blockpos = TLRandomPos.generateRandomDirection(pHorizontalRadius, pVerticalRadius);
-            return generateValidTarget(pMob, pHorizontalRadius, mobRestricted, blockpos);
+            final BlockPos offset = TLRandomPos.generateRandomDirection(pHorizontalRadius, pVerticalRadius);
+            return generateValidTarget(pMob, pHorizontalRadius, mobRestricted, offset);
         }, pMob::m_21692_);
     }
 
@@ -41,15 +41,15 @@ public class TLDefaultRandomPos {
     public static Vec3 getPosTowards(SmartAnimalBase pMob, int pHorizontalRadius, int pVerticalRadius, Vec3 pDirectionTowardsPlayer, double pRandomAngle) {
         // Only x and z of this vector steer the direction, and the y value passed on is fixed at
         // 0.
-        final Vec3 vec2 = pDirectionTowardsPlayer.m_82492_(pMob.m_20185_(), pMob.m_20186_(), pMob.m_20189_());
+        final Vec3 direction = pDirectionTowardsPlayer.m_82492_(pMob.m_20185_(), pMob.m_20186_(), pMob.m_20189_());
         final boolean mobRestricted = TLGoalUtils.mobRestricted(pMob, pHorizontalRadius);
 
         return TLRandomPos.generateBestRandomPos(() -> {
-            @Nullable BlockPos blockPos1 = TLRandomPos.generateRandomDirectionWithinRadians(pHorizontalRadius, pVerticalRadius, 0, vec2.f_82479_, vec2.f_82481_, pRandomAngle);
-            if (blockPos1 == null) {
+            @Nullable BlockPos offset = TLRandomPos.generateRandomDirectionWithinRadians(pHorizontalRadius, pVerticalRadius, 0, direction.f_82479_, direction.f_82481_, pRandomAngle);
+            if (offset == null) {
                 return null;
             } else {
-                return generateValidTarget(pMob, pHorizontalRadius, mobRestricted, blockPos1);
+                return generateValidTarget(pMob, pHorizontalRadius, mobRestricted, offset);
             }
         }, pMob::m_21692_);
     }
@@ -60,15 +60,15 @@ public class TLDefaultRandomPos {
      */
     @Nullable
     public static Vec3 getPosAway(SmartAnimalBase pMob, int pHorizontalRadius, int pVerticalRadius, Vec3 pPos) {
-        final Vec3 mobPos = pMob.m_20182_().m_82546_(pPos).m_82541_();
+        final Vec3 direction = pMob.m_20182_().m_82546_(pPos).m_82541_();
         final boolean mobRestricted = TLGoalUtils.mobRestricted(pMob, pHorizontalRadius);
 
         return TLRandomPos.generateBestRandomPos(() -> {
-            @Nullable BlockPos blockPos1 = TLRandomPos.generateRandomDirectionWithinRadians(pHorizontalRadius, pVerticalRadius, 0, mobPos.f_82479_, mobPos.f_82481_, Math.PI / 2.0D);
-            if (blockPos1 == null) {
+            @Nullable BlockPos offset = TLRandomPos.generateRandomDirectionWithinRadians(pHorizontalRadius, pVerticalRadius, 0, direction.f_82479_, direction.f_82481_, Math.PI / 2.0D);
+            if (offset == null) {
                 return null;
             } else {
-                return generateValidTarget(pMob, pHorizontalRadius, mobRestricted, blockPos1);
+                return generateValidTarget(pMob, pHorizontalRadius, mobRestricted, offset);
             }
         }, pMob::m_21692_);
     }
@@ -78,11 +78,11 @@ public class TLDefaultRandomPos {
      * navigation controller, and any non-zero malus rejects the target.
      */
     @Nullable
-    private static BlockPos generateValidTarget(SmartAnimalBase pMob, int pRadius, boolean pMobRestricts, BlockPos blockPos) {
-        @Nullable BlockPos blockPos1 = TLRandomPos.generateRandomPosTowardDirection(pMob, pRadius, blockPos);
-        if (blockPos1 == null || TLGoalUtils.isOutsideLimits(blockPos1, pMob) || TLGoalUtils.isRestricted(pMobRestricts, pMob, blockPos1) || TLGoalUtils.isNotStable(pMob.getNavigationController(), blockPos1) || TLGoalUtils.hasMalus(pMob, blockPos1)) {
+    private static BlockPos generateValidTarget(SmartAnimalBase pMob, int pRadius, boolean pMobRestricts, BlockPos offset) {
+        @Nullable BlockPos target = TLRandomPos.generateRandomPosTowardDirection(pMob, pRadius, offset);
+        if (target == null || TLGoalUtils.isOutsideLimits(target, pMob) || TLGoalUtils.isRestricted(pMobRestricts, pMob, target) || TLGoalUtils.isNotStable(pMob.getNavigationController(), target) || TLGoalUtils.hasMalus(pMob, target)) {
             return null;
         }
-        return blockPos1;
+        return target;
     }
 }

@@ -65,9 +65,7 @@ public class TLGoalUtils {
      * @return true, if blockPos is not a stable destination.
      */
     public static boolean isNotStable(TravelersPathNavigation pNavigation, BlockPos blockPos) {
-        // Holds the negated stability result, so true means the position is not stable.
-        boolean isStable = !pNavigation.isStableDestination(blockPos);
-        return isStable;
+        return !pNavigation.isStableDestination(blockPos);
     }
 
     /**

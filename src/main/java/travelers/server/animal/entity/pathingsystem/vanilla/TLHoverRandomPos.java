@@ -36,22 +36,22 @@ public class TLHoverRandomPos {
         final boolean mobRestricted = TLGoalUtils.mobRestricted(pMob, pHorizontalRadius);
 
         return TLRandomPos.generateBestRandomPos(() -> {
-            @Nullable BlockPos blockPos1 = TLRandomPos.generateRandomDirectionWithinRadians(pHorizontalRadius, pVerticalRadius, 0, pDirectionX, pDirectionZ, pRandomAngle);
-            if (blockPos1 == null) {
+            @Nullable BlockPos offset = TLRandomPos.generateRandomDirectionWithinRadians(pHorizontalRadius, pVerticalRadius, 0, pDirectionX, pDirectionZ, pRandomAngle);
+            if (offset == null) {
                 return null;
             } else {
-                @Nullable BlockPos blockPos2 = generateValidTarget(pMob, pHorizontalRadius, mobRestricted, blockPos1);
-                if (blockPos2 == null) {
+                @Nullable BlockPos target = generateValidTarget(pMob, pHorizontalRadius, mobRestricted, offset);
+                if (target == null) {
                     return null;
                 } else {
                     // Uniform in [min, max]; e.g. min 1, max 3 gives nextInt(3) + 1, so 1..3. A
                     // max below min gives nextInt a bound of 0 or less, which throws
                     // IllegalArgumentException.
-                    int i = rng.nextInt(pMaxHoverAboveFluid - pMinHoverAboveFluid + 1) + pMinHoverAboveFluid;
+                    int hoverHeight = rng.nextInt(pMaxHoverAboveFluid - pMinHoverAboveFluid + 1) + pMinHoverAboveFluid;
                     final int maxY = pMob.m_9236_().m_151558_();
                     // maxY is passed as the ceiling for the lift.
-                    blockPos2 = TLRandomPos.moveUpToAboveSolid(blockPos2, i, maxY, (pos) -> TLGoalUtils.isSolid(pMob, pos));
-                    return isValidFinalHoverTarget(pMob, blockPos2) ? blockPos2 : null;
+                    target = TLRandomPos.moveUpToAboveSolid(target, hoverHeight, maxY, (pos) -> TLGoalUtils.isSolid(pMob, pos));
+                    return isValidFinalHoverTarget(pMob, target) ? target : null;
                 }
             }
         }, pMob::m_21692_);
@@ -61,12 +61,12 @@ public class TLHoverRandomPos {
      * Same checks as the default helper except malus, which is tested after the lift instead.
      */
     @Nullable
-    private static BlockPos generateValidTarget(SmartAnimalBase pMob, int pHorizontalRadius, boolean pMobRestricted, BlockPos blockPos) {
-        @Nullable BlockPos blockPos1 = TLRandomPos.generateRandomPosTowardDirection(pMob, pHorizontalRadius, blockPos);
-        if (blockPos1 == null || TLGoalUtils.isOutsideLimits(blockPos1, pMob) || TLGoalUtils.isRestricted(pMobRestricted, pMob, blockPos1) || TLGoalUtils.isNotStable(pMob.getNavigationController(), blockPos1)) {
+    private static BlockPos generateValidTarget(SmartAnimalBase pMob, int pHorizontalRadius, boolean pMobRestricted, BlockPos offset) {
+        @Nullable BlockPos target = TLRandomPos.generateRandomPosTowardDirection(pMob, pHorizontalRadius, offset);
+        if (target == null || TLGoalUtils.isOutsideLimits(target, pMob) || TLGoalUtils.isRestricted(pMobRestricted, pMob, target) || TLGoalUtils.isNotStable(pMob.getNavigationController(), target)) {
             return null;
         }
-        return blockPos1;
+        return target;
     }
 
     /**

@@ -41,11 +41,11 @@ public class TLLandRandomPos {
         final boolean mobRestricted = TLGoalUtils.mobRestricted(pMob, pHorizontalRadius);
 
         return TLRandomPos.generateBestRandomPos(() -> {
-            final BlockPos blockpos = TLRandomPos.generateRandomDirection(pHorizontalRadius, pVerticalRadius);
-            final BlockPos blockpos1 = generateValidRandomTarget(pMob, pHorizontalRadius, mobRestricted, blockpos);
+            final BlockPos offset = TLRandomPos.generateRandomDirection(pHorizontalRadius, pVerticalRadius);
+            final BlockPos target = generateValidRandomTarget(pMob, pHorizontalRadius, mobRestricted, offset);
             // Solid targets are lifted before the water and malus checks, so those checks see the
             // final position.
-            return blockpos1 != null ? movePosUpOutOfSolid(pMob, blockpos1) : null;
+            return target != null ? movePosUpOutOfSolid(pMob, target) : null;
         }, pDefaultTargetValue);
     }
 
@@ -62,10 +62,10 @@ public class TLLandRandomPos {
     public static Vec3 getPosTowards(SmartAnimalBase pMob, int pHorizontalRadius, int pVerticalRadius, Vec3 pDirectionTowardsPlayer) {
         // The operands are in the opposite order to getPosAway, and that order is all that
         // separates towards from away.
-        final Vec3 mobPos = pDirectionTowardsPlayer.m_82546_(pMob.m_20182_());
+        final Vec3 direction = pDirectionTowardsPlayer.m_82546_(pMob.m_20182_());
         final boolean mobRestricted = TLGoalUtils.mobRestricted(pMob, pHorizontalRadius);
 
-        return getPosInDirection(pMob, pHorizontalRadius, pVerticalRadius, mobPos, mobRestricted);
+        return getPosInDirection(pMob, pHorizontalRadius, pVerticalRadius, direction, mobRestricted);
     }
 
     /**
@@ -80,10 +80,10 @@ public class TLLandRandomPos {
     public static Vec3 getPosAway(SmartAnimalBase pMob, int pHorizontalRadius, int pVerticalRadius, Vec3 pPosTowardsPlayer) {
         // The operands are in the opposite order to getPosTowards; see getPosInDirection for the
         // shared sampling.
-        final Vec3 mobPos = pMob.m_20182_().m_82546_(pPosTowardsPlayer);
+        final Vec3 direction = pMob.m_20182_().m_82546_(pPosTowardsPlayer);
         final boolean mobRestricted = TLGoalUtils.mobRestricted(pMob, pHorizontalRadius);
 
-        return getPosInDirection(pMob, pHorizontalRadius, pVerticalRadius, mobPos, mobRestricted);
+        return getPosInDirection(pMob, pHorizontalRadius, pVerticalRadius, direction, mobRestricted);
     }
 
     /**
@@ -100,12 +100,12 @@ public class TLLandRandomPos {
         // Both callers share this fixed spread of PI / 2 radians around pDirection, with the y
         // value passed on fixed at 0.
         return TLRandomPos.generateBestRandomPos(() -> {
-            @Nullable BlockPos blockPos1 = TLRandomPos.generateRandomDirectionWithinRadians(pHorizontalRadius, pVerticalRadius, 0, pDirection.f_82479_, pDirection.f_82481_, Math.PI / 2.0D);
-            if (blockPos1 == null) {
+            @Nullable BlockPos offset = TLRandomPos.generateRandomDirectionWithinRadians(pHorizontalRadius, pVerticalRadius, 0, pDirection.f_82479_, pDirection.f_82481_, Math.PI / 2.0D);
+            if (offset == null) {
                 return null;
             } else {
-                @Nullable BlockPos blockPos2 = generateValidRandomTarget(pMob, pHorizontalRadius, pMobRestricted, blockPos1);
-                return blockPos2 != null ? movePosUpOutOfSolid(pMob, blockPos2) : null;
+                @Nullable BlockPos target = generateValidRandomTarget(pMob, pHorizontalRadius, pMobRestricted, offset);
+                return target != null ? movePosUpOutOfSolid(pMob, target) : null;
             }
         }, pMob::m_21692_);
     }
@@ -127,8 +127,8 @@ public class TLLandRandomPos {
      * failed check yields null.
      */
     @Nullable
-    private static BlockPos generateValidRandomTarget(SmartAnimalBase pMob, int pXZRadius, boolean pMobRestricted, BlockPos blockpos) {
-        final BlockPos blockpos2 = TLRandomPos.generateRandomPosTowardDirection(pMob, pXZRadius, blockpos);
-        return blockpos2 == null || TLGoalUtils.isOutsideLimits(blockpos2, pMob) || TLGoalUtils.isRestricted(pMobRestricted, pMob, blockpos2) || TLGoalUtils.isNotStable(pMob.getNavigationController(), blockpos2) ? null : blockpos2;
+    private static BlockPos generateValidRandomTarget(SmartAnimalBase pMob, int pXZRadius, boolean pMobRestricted, BlockPos offset) {
+        final BlockPos target = TLRandomPos.generateRandomPosTowardDirection(pMob, pXZRadius, offset);
+        return target == null || TLGoalUtils.isOutsideLimits(target, pMob) || TLGoalUtils.isRestricted(pMobRestricted, pMob, target) || TLGoalUtils.isNotStable(pMob.getNavigationController(), target) ? null : target;
     }
 }
