@@ -16,6 +16,6 @@ public interface GeckoLibCacheAccessor {
     @Accessor("EXCLUDED_NAMESPACES")
     static Set<String> getExcludedNamespaces(){
         throw new AssertionError();
-    };
+    }
 
 }

@@ -8,5 +8,5 @@ import travelers.client.debug.TravelersPathfindingRenderer;
  */
 public interface TravelersDebugAdditions {
 
-    TravelersPathfindingRenderer travelers$DebugAdditions();
+    TravelersPathfindingRenderer travelers$getPathfindingRenderer();
 }

@@ -13,7 +13,7 @@ public class TravelersPathFindingDebugClient {
      */
     public static void sync(TravelersPathFindingDebug debug) {
         if(Minecraft.m_91087_().f_91064_ instanceof TravelersDebugAdditions additions) {
-            additions.travelers$DebugAdditions().addPath(debug.entityId(), debug.path(), debug.maxNodeDistance());
+            additions.travelers$getPathfindingRenderer().addPath(debug.entityId(), debug.path(), debug.maxNodeDistance());
         }
     }
 }

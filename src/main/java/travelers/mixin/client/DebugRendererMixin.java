@@ -24,7 +24,7 @@ public class DebugRendererMixin implements TravelersDebugAdditions {
     private final TravelersPathfindingRenderer travelers$pathfindingRenderer = new TravelersPathfindingRenderer();
 
     @Override
-    public TravelersPathfindingRenderer travelers$DebugAdditions() {
+    public TravelersPathfindingRenderer travelers$getPathfindingRenderer() {
         return this.travelers$pathfindingRenderer;
     }
 

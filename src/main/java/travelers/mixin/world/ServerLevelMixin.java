@@ -36,8 +36,8 @@ public class ServerLevelMixin {
                 if (nav != null) {
                     // The dirty mark and forced recompute for pPos happen only after the
                     // asynchronous check completes with true.
-                    nav.shouldRecomputePathAsync(pPos).thenAccept(b->{
-                        if (b) {
+                    nav.shouldRecomputePathAsync(pPos).thenAccept(shouldRecompute -> {
+                        if (shouldRecompute) {
                             nav.getNodeEvaluator().markDirty(pPos);
                             nav.recomputePath(true);
 

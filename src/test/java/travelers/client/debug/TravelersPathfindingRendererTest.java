@@ -42,7 +42,7 @@ class TravelersPathfindingRendererTest {
         final TravelersPathfindingRenderer paths = new TravelersPathfindingRenderer();
 
         @Override
-        public TravelersPathfindingRenderer travelers$DebugAdditions() {
+        public TravelersPathfindingRenderer travelers$getPathfindingRenderer() {
             return paths;
         }
 
