@@ -19,7 +19,7 @@ public class CameraShakeHandler {
      * does nothing unless azurelib is loaded. With screen shake turned off it also drops every
      * pending shake.
      */
-    public static void startShake(boolean groundCheck, float strength, float maxDistance, int ticks, Vector3f vec3) {
+    public static void startShake(boolean groundCheck, float strength, float maxDistance, int ticks, Vector3f origin) {
         if (PlatformHelper.properties.isModLoaded("azurelib")) {
             if(!TravelersAzure.config.screenShake) {
                 shakes.clear();
@@ -32,7 +32,7 @@ public class CameraShakeHandler {
             // with no player, distance stays 0 and the shake plays at full strength.
             if (Minecraft.m_91087_().f_91074_ != null) {
                 //distance from the player to the shake origin
-                distance = Minecraft.m_91087_().f_91074_.m_20182_().m_82554_(new Vec3(vec3.x, vec3.y, vec3.z));
+                distance = Minecraft.m_91087_().f_91074_.m_20182_().m_82554_(new Vec3(origin.x, origin.y, origin.z));
             }
             //clamp distance to the max range, then normalize it to 0..1
             distance = Mth.m_14008_(distance, 0, maxDistance);
@@ -55,10 +55,10 @@ public class CameraShakeHandler {
         public int ticks;
         public boolean checkForGround;
 
-        ShakeInstance(float strength, int ticks, boolean checkForGrounding) {
+        ShakeInstance(float strength, int ticks, boolean checkForGround) {
             this.strength = strength;
             this.ticks = ticks;
-            this.checkForGround = checkForGrounding;
+            this.checkForGround = checkForGround;
         }
     }
 }

@@ -64,12 +64,12 @@ public class FogHandler {
         // target used when the biome has no registered fog data.
         float targetFogFactor = 1.01f;
 
-        biomeFogData.forEach((biomeResourceKey, biomeFogData1) -> biome.m_203565_(biomeResourceKey));
+        biomeFogData.forEach((biomeKey, data) -> biome.m_203565_(biomeKey));
         float defaultRenderRange = 16f;
-        float rd = (float)Minecraft.m_91087_().f_91066_.m_231984_().m_231551_();
+        float renderDistance = (float)Minecraft.m_91087_().f_91066_.m_231984_().m_231551_();
         // ratio to a render distance of 16. At 32 this is 2, so a fog percentage of 0.5 targets
         // 0.25. Below 16 the percentage is used unchanged.
-        float range = rd / defaultRenderRange;
+        float range = renderDistance / defaultRenderRange;
         //get data
         float targetR = dR;
         float targetG = dG;

@@ -49,10 +49,9 @@ public class PlatformHelper {
             return null;
         }
         if (properties.getPlatformName().equalsIgnoreCase("fabric")) {
-            Supplier<T> finalSupplier = supplier;
             // Fabric registers eagerly: the object is built here, and the returned supplier only
             // hands it back.
-            T object = properties.register(registry, id, finalSupplier);
+            T object = properties.register(registry, id, supplier);
             supplier = Suppliers.memoize(() -> object);
         } else {
             // Other platforms memoize the supplier so the object is built once, then queue it in

@@ -15,8 +15,8 @@ import travelers.server.animal.entity.SmartAnimalBase;
 import travelers.server.animal.obj.locator.ResourceLocator;
 
 public class TravelersAzureAnimalRenderer extends AzEntityRenderer<SmartAnimalBase> {
-    public TravelersAzureAnimalRenderer(EntityRendererProvider.Context renderManager, TravelersAnimal<? extends SmartAnimalBase> animal) {
-        super(getConfig(animal), renderManager);
+    public TravelersAzureAnimalRenderer(EntityRendererProvider.Context context, TravelersAnimal<? extends SmartAnimalBase> animal) {
+        super(getConfig(animal), context);
     }
 
     /**
@@ -25,18 +25,14 @@ public class TravelersAzureAnimalRenderer extends AzEntityRenderer<SmartAnimalBa
      */
     private static AzEntityRendererConfig<SmartAnimalBase> getConfig(TravelersAnimal<? extends SmartAnimalBase> animal) {
         AzEntityRendererConfig.Builder<SmartAnimalBase> config = AzEntityRendererConfig.builder(TravelersAzureAnimalRenderer::getModelResource, TravelersAzureAnimalRenderer::getTextureResource);
-        config.setAnimatorProvider(() -> {
-            return new TravelersAzureAnimalAnimator(animal);
-        });
+        config.setAnimatorProvider(() -> new TravelersAzureAnimalAnimator(animal));
         ResourceLocator<SmartAnimalBase> locator = (ResourceLocator<SmartAnimalBase>) animal.getAnimalAttributes().getEntityBaseProperties().getLocator();
         // special-renderer animals get RenderType m_110473_, all others m_110458_. Both take the
         // texture from the locator.
         if (animal.getAnimalAttributes().getEntityBaseProperties().isRequiresSpecialRenderer()) {
             config.setRenderType((t) -> RenderType.m_110473_(locator.getTextureLocation(t)));
         } else {
-            config.setRenderType((t) -> {
-                return RenderType.m_110458_(locator.getTextureLocation(t));
-            });
+            config.setRenderType((t) -> RenderType.m_110458_(locator.getTextureLocation(t)));
         }
         // per-animal hook runs after the defaults above. Animals with no registry entry keep those
         // defaults.

@@ -70,8 +70,6 @@ public class TravelersAzureModelRenderer extends AzEntityModelRenderer<SmartAnim
 
 
     public void renderRecursively(AzRendererPipelineContext<UUID, SmartAnimalBase> context, AzBone bone, boolean isReRender) {
-        context.vertexConsumer();
-        context.multiBufferSource();
         SmartAnimalBase entity = context.animatable();
         PoseStack poseStack = context.poseStack();
 

@@ -18,9 +18,9 @@ public class TravelersAnimationMap {
      * Null arguments are ignored. The first registration for an animal wins and later ones are
      * dropped.
      */
-    public static void register(TravelersAnimal<?> anim, TravelersClientAnimator objAnimator) {
-        if (anim == null || objAnimator == null) return;
-        CLIENT_ANIMATORS.putIfAbsent(anim, objAnimator);
+    public static void register(TravelersAnimal<?> anim, TravelersClientAnimator animator) {
+        if (anim == null || animator == null) return;
+        CLIENT_ANIMATORS.putIfAbsent(anim, animator);
     }
 
     /**
@@ -37,9 +37,9 @@ public class TravelersAnimationMap {
      */
     public static void tick(SmartAnimalBase base) {
         if (base == null) return;
-        TravelersClientAnimator objAnimator = get(base);
-        if (objAnimator != null) {
-            objAnimator.clientTick(base);
+        TravelersClientAnimator animator = get(base);
+        if (animator != null) {
+            animator.clientTick(base);
         }
     }
 

@@ -20,22 +20,22 @@ public class GeoSingleTextureLocator<T extends SmartAnimalBase> extends Resource
     public ResourceLocation getTextureLocation(T entityIn) {
         // The name is lowercased with Locale.ROOT because resource paths must be lowercase, and a
         // locale-specific lowercase could turn letters into characters a path cannot hold.
-        String entity_name = entityIn.getAnimal().getAnimalAttributes().getAnimalName().toLowerCase(Locale.ROOT);
+        String entityName = entityIn.getAnimal().getAnimalAttributes().getAnimalName().toLowerCase(Locale.ROOT);
         // For example, an animal named "Wolf" gives textures/geo/animal/wolf/wolf.png under modId.
-        return new ResourceLocation(modId, "textures/geo/animal/" + entity_name + "/" + entity_name + ".png");
+        return new ResourceLocation(modId, "textures/geo/animal/" + entityName + "/" + entityName + ".png");
     }
 
     @Override
     public ResourceLocation getModelLocation(T entityIn) {
-        String entity_name = entityIn.getAnimal().getAnimalAttributes().getAnimalName().toLowerCase(Locale.ROOT);
+        String entityName = entityIn.getAnimal().getAnimalAttributes().getAnimalName().toLowerCase(Locale.ROOT);
         // The same name serves as both folder and file, as in geo/animal/wolf/wolf.geo.json.
-        return new ResourceLocation(modId, "geo/animal/" + entity_name + "/" + entity_name + ".geo.json");
+        return new ResourceLocation(modId, "geo/animal/" + entityName + "/" + entityName + ".geo.json");
 
     }
 
     @Override
     public ResourceLocation getAnimationLocation(T entityIn) {
-        String entity_name = entityIn.getAnimal().getAnimalAttributes().getAnimalName().toLowerCase(Locale.ROOT);
-        return new ResourceLocation(modId, "animations/animal/" + entity_name + "/" + entity_name + ".animation.json");
+        String entityName = entityIn.getAnimal().getAnimalAttributes().getAnimalName().toLowerCase(Locale.ROOT);
+        return new ResourceLocation(modId, "animations/animal/" + entityName + "/" + entityName + ".animation.json");
     }
 }
