@@ -2,7 +2,6 @@ package travelers;
 
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.common.Mod;
-import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 
 @Mod("travelerslib")
@@ -12,7 +11,6 @@ public class NeoTravelers {
      * Common init always runs first. Client init runs only on the client distribution.
      */
     public NeoTravelers() {
-        FMLJavaModLoadingContext.get().getModEventBus();
         TravelersMain.init();
         if (FMLEnvironment.dist == Dist.CLIENT) {
             NeoTravelersClient.init();

@@ -46,12 +46,12 @@ public class TravelersDebug {
                         }
                         return builder.buildFuture();
                     }).executes((context) -> {
-                        String string = context.getArgument("debugType", String.class);
+                        String debugType = context.getArgument("debugType", String.class);
                         for (String location : TravelersMain.registeredLocations) {
                             // Mod names are matched case-insensitively and checked before the
                             // fixed names. The first matching mod is toggled and the command ends
                             // there.
-                            if (string.equalsIgnoreCase(location.toLowerCase(Locale.ROOT) + "_only")) {
+                            if (debugType.equalsIgnoreCase(location.toLowerCase(Locale.ROOT) + "_only")) {
                                 // Running the same "<mod>_only" a second time disables it again.
                                 if (TravelersDebug.ENABLED_DEBUGS.contains(location.toLowerCase(Locale.ROOT))) {
                                     TravelersDebug.ENABLED_DEBUGS.remove(location.toLowerCase(Locale.ROOT));
@@ -65,7 +65,7 @@ public class TravelersDebug {
                         // Unlike the mod names above, fixed names are matched case-sensitively, so
                         // "Path" falls to default. "debugVanilla" is accepted here even though it
                         // is not suggested.
-                        switch (string) {
+                        switch (debugType) {
                             case "debugVanilla" ->
                                     TravelersDebug.debugVanillaAnimals = !TravelersDebug.debugVanillaAnimals;
                             case "path" ->

@@ -123,7 +123,7 @@ public class TravelersPathfindingRenderer implements DebugRenderer.SimpleDebugRe
                 int r = colour >> 16 & 255;
                 int g = colour >> 8 & 255;
                 int b = colour & 255;
-                buffer.m_252986_(poseStack.m_85850_().m_252922_(), (float) ((double) node.x - cameraX + 0.5), (float) ((double) node.y - cameraY + 0.5), (float) ((double) node.z - cameraZ + 0.5)).m_6122_(r, g, b, 255).m_5752_();
+                buffer.m_252986_(poseStack.m_85850_().m_252922_(), (float) (node.x - cameraX + 0.5), (float) (node.y - cameraY + 0.5), (float) (node.z - cameraZ + 0.5)).m_6122_(r, g, b, 255).m_5752_();
             }
         }
     }

@@ -70,20 +70,20 @@ public class TravelersChainBuffer {
         calculateChainSwingBuffer(maxAngle, bufferTime, angleDecrement, 1.0F, entity);
     }
 
-    public void applyChainSwingBuffer(float partialTick, List<TravelersBoneState> boneNames) {
-        if (boneNames.isEmpty()) {
+    public void applyChainSwingBuffer(float partialTick, List<TravelersBoneState> bones) {
+        if (bones.isEmpty()) {
             return;
         }
         float interpolatedYaw = Mth.m_14179_(partialTick, this.prevYawVariation, this.yawVariation);
         // Converts degrees to radians and splits the result evenly: 30 degrees over 3 bones gives
         // about 0.1745 rad per bone.
-        final float rotateAmount = interpolatedYaw * 0.017453292F / boneNames.size();
+        final float rotateAmount = interpolatedYaw * 0.017453292F / bones.size();
         // Normalizar a FPS reales: multiplicador que en 60 FPS equivale a 0.04 de lerp por iteración.
         float fps = Minecraft.m_91087_().m_260875_();
         // The factor scales with frame rate: at 120 fps it is 0.02. Any rate at or below 2.4 fps
         // caps it at 1.
         float t = Math.min(1f, 2.4f / Math.max(1f, fps)); // 2.4/60 = 0.04
-        for (TravelersBoneState state : boneNames) {
+        for (TravelersBoneState state : bones) {
             if (this.data.physicsEnabled) {
                 state.angleY = Mth.m_14179_(t, state.angleY, -rotateAmount);
             }
@@ -97,16 +97,16 @@ public class TravelersChainBuffer {
     /**
      * Same as the swing buffer, but drives angleX with the opposite sign and stores angleXo first.
      */
-    public void applyChainWaveBuffer(float partialTick, List<TravelersBoneState> boneNames) {
-        if (boneNames.isEmpty()) {
+    public void applyChainWaveBuffer(float partialTick, List<TravelersBoneState> bones) {
+        if (bones.isEmpty()) {
             return;
         }
         float interpolatedYaw = Mth.m_14179_(partialTick, this.prevYawVariation, this.yawVariation);
-        final float rotateAmount = interpolatedYaw * 0.017453292F / boneNames.size();
+        final float rotateAmount = interpolatedYaw * 0.017453292F / bones.size();
         // Normalizar a FPS reales: multiplicador que en 60 FPS equivale a 0.04 de lerp por iteración.
         float fps = Minecraft.m_91087_().m_260875_();
         float t = Math.min(1f, 2.4f / Math.max(1f, fps)); // 2.4/60 = 0.04
-        for (TravelersBoneState state : boneNames) {
+        for (TravelersBoneState state : bones) {
             state.angleXo = state.angleX;
             if (this.data.physicsEnabled) {
                 state.angleX = Mth.m_14179_(t, state.angleX, rotateAmount);
@@ -121,16 +121,16 @@ public class TravelersChainBuffer {
     /**
      * Same as the wave buffer, applied to angleZ, and no previous value is stored.
      */
-    public void applyChainFlapBuffer(float partialTick, List<TravelersBoneState> boneNames) {
-        if (boneNames.isEmpty()) {
+    public void applyChainFlapBuffer(float partialTick, List<TravelersBoneState> bones) {
+        if (bones.isEmpty()) {
             return;
         }
         float interpolatedYaw = Mth.m_14179_(partialTick, this.prevYawVariation, this.yawVariation);
-        final float rotateAmount = interpolatedYaw * 0.017453292F / boneNames.size();
+        final float rotateAmount = interpolatedYaw * 0.017453292F / bones.size();
         // Normalizar a FPS reales: multiplicador que en 60 FPS equivale a 0.04 de lerp por iteración.
         float fps = Minecraft.m_91087_().m_260875_();
         float t = Math.min(1f, 2.4f / Math.max(1f, fps)); // 2.4/60 = 0.04
-        for (TravelersBoneState state : boneNames) {
+        for (TravelersBoneState state : bones) {
             if (this.data.physicsEnabled) {
                 state.angleZ = Mth.m_14179_(t, state.angleZ, rotateAmount);
             }
