@@ -109,8 +109,8 @@ public class NeoTravelersBiomeModificator extends TravelersBiomeModificator {
             result = biomes.m_254956_(biomeHolder.getBiomeTag());
         } else {
             List<Holder.Reference<Biome>> holders = new ArrayList<>();
-            for (var biomeTag : biomeHolder.getBiomeTags()) {
-                holders.add(biomes.m_255043_(biomeTag));
+            for (var biome : biomeHolder.getBiomeTags()) {
+                holders.add(biomes.m_255043_(biome));
             }
             result = HolderSet.m_205800_(holders);
         }

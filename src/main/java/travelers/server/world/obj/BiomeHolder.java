@@ -10,7 +10,7 @@ import net.minecraft.world.level.biome.Biome;
  */
 public class BiomeHolder {
 
-	private ResourceKey<Biome>[] biomeTags;
+	private ResourceKey<Biome>[] biomes;
 	private TagKey<Biome> biomeTag;
 
 	public BiomeHolder(TagKey<Biome> biomeTag){
@@ -18,12 +18,12 @@ public class BiomeHolder {
 	}
 
 	@SafeVarargs
-	public BiomeHolder(ResourceKey<Biome>... biomeTags){
-		this.biomeTags = biomeTags;
+	public BiomeHolder(ResourceKey<Biome>... biomes){
+		this.biomes = biomes;
 	}
 
 	public ResourceKey<Biome>[] getBiomeTags(){
-		return this.biomeTags;
+		return this.biomes;
 	}
 
 	public TagKey<Biome> getBiomeTag(){

@@ -64,8 +64,7 @@ public class TravelersLegSolver {
             this.prevHeight = this.height;
             double targetX = baseX + sideX * this.side + forwardX * this.forward;
             double targetZ = baseZ + sideZ * this.side + forwardZ * this.forward;
-            double targetY = baseY;
-            float settledHeight = this.settle(entity, targetX, targetY, targetZ, height, scale);
+            float settledHeight = this.settle(entity, targetX, baseY, targetZ, height, scale);
             // Bounds are -range*scale and range*scale. For example, range 0.5 at scale 2 gives -1
             // and 1.
             this.height = Mth.m_14036_(settledHeight, -range * scale, range * scale);
@@ -115,8 +114,8 @@ public class TravelersLegSolver {
             float accumulatedDepth = 0;
             for (int i = 0; i < depth; i++) {
                 BlockPos newPos = mutableBlockPosFinal.m_6625_(i);
-                BlockState above = world.m_8055_(newPos);
-                VoxelShape shape = above.m_60812_(world, newPos);
+                BlockState state = world.m_8055_(newPos);
+                VoxelShape shape = state.m_60812_(world, newPos);
                 if (!shape.m_83281_()) {
                     accumulatedDepth += 1f - shape.m_83297_(Direction.Axis.Y);
                     break;
